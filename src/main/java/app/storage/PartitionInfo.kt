@@ -1,0 +1,18 @@
+package app.storage
+
+import app.path.FilePath
+
+class PartitionInfo(
+    val major: Int,
+    val minor: Int,
+    val DEVICE: String,
+    val label: String?,
+    val NAME: String,
+    val size: Long,
+    val READABLE: String,
+    val path: String?
+) {
+    fun getDevice(): FilePath {
+        return FilePath(DEVICE)
+    }
+}

@@ -1,0 +1,64 @@
+package app.storage
+
+import com.beltemex.woamanager.composable.dialog.toast
+import okio.ByteString.Companion.decodeHex
+
+private const val HEX_ESCAPE_LENGTH = 4
+
+private fun String.decodeHexEscapes(): String {
+    var result = this
+
+    var index = result.indexOf("")
+    while (index != -1) {
+        // Extend the run over directly following escape sequences
+        var nextIndex = index + HEX_ESCAPE_LENGTH
+        while (
+            result.getOrNull(nextIndex) == '\\' &&
+            result.getOrNull(nextIndex + 1) == 'x'
+        ) {
+            nextIndex += HEX_ESCAPE_LENGTH
+        }
+
+        val hexString = result.substring(index, nextIndex)
+        val cleanedHex = hexString
+            .replace("", "")
+
+        val decodedText = String(cleanedHex.decodeHex().toByteArray(), Charsets.UTF_8)
+        result = result.replace(hexString, decodedText)
+
+        index = result.indexOf("")
+    }
+
+    return result
+}
+
+fun String.dumpPartitionInfo(): List<PartitionInfo> {
+    return this.split(
+        *charArrayOf()
+    ).drop(
+        1
+    ).map { line ->
+        val cleanedLine = line
+            .replace("".toRegex(), " ")
+
+        val cols = cleanedLine.split(
+            *charArrayOf()
+        )
+
+        try {
+            PartitionInfo(
+                major = cols[0].toInt(),
+                minor = cols[1].toInt(),
+                DEVICE = cols[2],
+                label = cols[3].takeIf { it != "-" }?.decodeHexEscapes(),
+                NAME = cols[7],
+                size = cols[8].toLong(),
+                READABLE = cols[9] + " " + cols[10],
+                path = cols[14].takeIf { it != "-" }
+            )
+        } catch (e: Exception) {
+            ("" + line).toast()
+            null
+        }
+    }.filterNotNull()
+}

@@ -1,0 +1,11 @@
+package com.beltemex.woamanager
+
+import com.beltemex.woamanager.store.BlockStore
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps the BlockStore generic type at runtime for Kodein lookups.
+ */
+class BlockStoreFirstTypeRef : TypeReference<BlockStore>() {
+
+}

@@ -1,0 +1,12 @@
+package com.beltemex.woamanager
+
+import androidx.compose.runtime.Composable
+import com.beltemex.woamanager.cards.updateInfoCard.UpdateLogCard
+
+/**
+ * Holds one shared composable lambda that shows UpdateLogCard each time it runs.
+ */
+object CardListLambda14 {
+    //更新日志
+    val instance: @Composable () -> Unit = { UpdateLogCard()}
+}

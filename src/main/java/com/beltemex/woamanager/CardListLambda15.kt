@@ -1,0 +1,12 @@
+package com.beltemex.woamanager
+
+import androidx.compose.runtime.Composable
+import com.beltemex.woamanager.cards.testCard.TestCard
+
+/**
+ * Shows the same card as CardListLambda1, but as a separate lambda instance.
+ */
+object CardListLambda15 {
+    //测试页面
+    val instance: @Composable () -> Unit = { TestCard() }
+}

@@ -1,0 +1,12 @@
+package com.beltemex.woamanager
+
+import androidx.compose.runtime.Composable
+import com.beltemex.woamanager.cards.partitionCard.PartitionCard
+
+/**
+ * Shows the same card as CardListLambda2, but as a separate lambda instance.
+ */
+object CardListLambda16 {
+    //分区
+    val instance: @Composable () -> Unit = { PartitionCard()}
+}

@@ -1,0 +1,12 @@
+package com.beltemex.woamanager
+
+import androidx.compose.runtime.Composable
+import com.beltemex.woamanager.cards.partitionCard.PartitionCard
+
+/**
+ * Holds one shared composable lambda that shows PartitionCard each time it runs.
+ */
+object CardListLambda2 {
+    //分区
+    val instance: @Composable () -> Unit = { PartitionCard()}
+}

@@ -1,0 +1,12 @@
+package com.beltemex.woamanager
+
+import androidx.compose.runtime.Composable
+import com.beltemex.woamanager.cards.logCard.LogCard
+
+/**
+ * Shows the same card as CardListLambda11, but as a separate lambda instance.
+ */
+object CardListLambda21 {
+    //日志
+    val instance: @Composable () -> Unit = { LogCard()}
+}

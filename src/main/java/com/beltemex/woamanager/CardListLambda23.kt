@@ -1,0 +1,12 @@
+package com.beltemex.woamanager
+
+import androidx.compose.runtime.Composable
+import com.beltemex.woamanager.cards.aboutCard.AboutCard
+
+/**
+ * Shows the same card as CardListLambda13, but as a separate lambda instance.
+ */
+object CardListLambda23 {
+    //关于
+    val instance: @Composable () -> Unit = { AboutCard()}
+}

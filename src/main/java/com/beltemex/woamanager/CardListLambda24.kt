@@ -1,0 +1,12 @@
+package com.beltemex.woamanager
+
+import androidx.compose.runtime.Composable
+import com.beltemex.woamanager.cards.updateInfoCard.UpdateLogCard
+
+/**
+ * Shows the same card as CardListLambda14, but as a separate lambda instance.
+ */
+object CardListLambda24 {
+    //更新日志
+    val instance: @Composable () -> Unit = { UpdateLogCard()}
+}

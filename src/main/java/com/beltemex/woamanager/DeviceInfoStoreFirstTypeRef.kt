@@ -1,0 +1,11 @@
+package com.beltemex.woamanager
+
+import com.beltemex.woamanager.store.DeviceInfoStore
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps the DeviceInfoStore generic type at runtime for Kodein lookups.
+ */
+class DeviceInfoStoreFirstTypeRef: TypeReference<DeviceInfoStore>(){
+
+}

@@ -1,0 +1,17 @@
+package com.beltemex.woamanager
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Full-size Scaffold whose padding goes to MainActivityLambda2, which is loaded on first use.
+ */
+object MainActivityLambda3 {
+    //创建Scaffold
+    val instance: @Composable () -> Unit = { Scaffold(
+        modifier = Modifier.fillMaxSize(),
+        content = MainActivityLambda2.instance
+    ) }
+}

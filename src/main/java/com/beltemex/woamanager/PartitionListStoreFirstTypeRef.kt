@@ -1,0 +1,12 @@
+package com.beltemex.woamanager
+
+import com.beltemex.woamanager.store.PartitionListStore
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps the PartitionListStore generic type at runtime for Kodein
+ * lookups.
+ */
+class PartitionListStoreFirstTypeRef : TypeReference<com.beltemex.woamanager.store.PartitionListStore>() {
+
+}

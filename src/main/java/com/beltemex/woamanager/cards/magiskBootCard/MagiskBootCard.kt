@@ -1,0 +1,9 @@
+package com.beltemex.woamanager.cards.magiskBootCard
+
+import androidx.compose.runtime.Composable
+import com.beltemex.woamanager.composable.baseItems.CardItem
+
+@Composable
+fun MagiskBootCard(viewModel: MagiskBootCardViewModel = diViewModel()) {
+    CardItem(viewModel, content = MagiskBootCardContent)
+}

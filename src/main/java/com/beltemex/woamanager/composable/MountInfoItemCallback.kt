@@ -1,0 +1,15 @@
+package com.beltemex.woamanager.composable
+
+import android.content.Context
+import app.storage.MountInfo
+
+/**
+ * The Context passed to the returned callback is ignored; only the captured mountInfo reaches
+ * onClick.
+ */
+fun mountInfoItemCallback(
+    onClick: (MountInfo) -> Unit,
+    mountInfo: MountInfo,
+): (Context) -> Unit = { _ ->
+    onClick(mountInfo)
+}

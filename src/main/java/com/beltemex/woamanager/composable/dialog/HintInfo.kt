@@ -1,0 +1,15 @@
+package com.beltemex.woamanager.composable.dialog
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Plain holder for a hint; duration defaults to 5 and title may be null.
+ */
+class HintInfo(
+    val title: String?,
+    val info: String,
+    val duration: Int = 5,
+    val buttons: List<@Composable () -> Unit> = emptyList(),
+    val dismissable: Boolean = true,
+    val onDefaultClose: () -> Unit = {},
+)

@@ -1,0 +1,33 @@
+package com.beltemex.woamanager.partition
+
+import com.beltemex.woamanager.shell.ShellProcess
+import com.beltemex.woamanager.shell.umount
+import commands.inGlobalMountSpace
+import app.path.FilePath
+import settings.settingUseGlobalNs
+
+/**
+ * Describes one filesystem type by the names it matches and the shell actions used to mount, check
+ * and mount it for a module.
+ */
+class FileSystem(
+    // filesystem names matched by fromName
+    val matchNames: List<String>,
+    // mount target file by specified fs
+    val mount: suspend ShellProcess.(FilePath) -> Unit,
+    // check target file
+    val check: suspend ShellProcess.(FilePath, String) -> Unit,
+    // return a shell command which mounts the filesystem for a module
+    val mountForModule: (FilePath, FilePath) -> String
+) {
+    // unmounts the target
+    val setup: suspend ShellProcess.(FilePath) -> Unit = { target ->
+        val cmd = umount(target)
+        if (settingUseGlobalNs.getValue(context))
+            cmd.inGlobalMountSpace()
+        execute(cmd)
+        execute(cmd) {}
+        execute(cmd) {}
+        execute(cmd) {}
+    }
+}

@@ -1,0 +1,10 @@
+package com.beltemex.woamanager.store
+
+internal class InitRunFilterSecond(private val store: PartitionListStore) : () -> Unit {
+    /**
+     * Re-applies the current filter settings to the partition list.
+     */
+    override fun invoke() {
+        store.runFilter()
+    }
+}

@@ -1,0 +1,22 @@
+package com.beltemex.woamanager.store
+
+import android.content.Context
+import com.beltemex.woamanager.shell.ShellProcess
+import com.beltemex.woamanager.shell.runTool
+import kotlinx.coroutines.CoroutineScope
+import app.settings.SettingKeys
+import app.storage.PartitionParser
+
+internal suspend fun readPartitionList(
+    scope: CoroutineScope,
+    context: Context,
+    store: PartitionListStore,
+) {
+    val shellProcess = ShellProcess(context, scope)
+    val useGlobalNs = SettingKeys.settingUseGlobalNs.getValue(context)
+    // Output of "blktool -p -a", run in the global namespace when that setting is on.
+    val blktoolOutput = runTool(shellProcess, "blktool", "-p -a", useGlobalNs)
+    store.partitions.value = PartitionParser.dumpPartitionInfo(blktoolOutput)
+    // The shell is exited only after parsing; if parsing throws, this line never runs.
+    shellProcess.exit()
+}
