@@ -1,3 +1,5 @@
+@file:JvmName("PathsKt")
+
 package app.path
 
 import android.content.Context

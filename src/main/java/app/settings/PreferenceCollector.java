@@ -14,7 +14,7 @@ import com.beltemex.woamanager.dataStore.DataStoreItem;
  * Flow collector that delivers one setting value to a callback each time a Preferences snapshot is
  * emitted.
  */
-public final class PreferenceCollector implements FlowCollector {
+public final class PreferenceCollector implements FlowCollector<Object> {
 
     public final Function1 callback;
     public final DataStoreItem key;
@@ -29,10 +29,10 @@ public final class PreferenceCollector implements FlowCollector {
         // Anything but a Preferences snapshot fails here with a ClassCastException.
         final Preferences preferences = ((Preferences) value);
         // The lookup key is rebuilt from the item on every emission.
-        final Object preference = preferences.get(DataStoreItem.createKey(key));
+        final Object preference = preferences.get(key.createKey());
         // Fall back to the item's default when the preference is not stored yet
         if (preference == null) {
-            callback.invoke(key.defaultValue);
+            callback.invoke(key.getDefaultValue());
         } else {
             callback.invoke(preference);
         }

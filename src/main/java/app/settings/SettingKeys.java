@@ -4,7 +4,9 @@ import app.path.PathsKt;
 
 import com.beltemex.woamanager.dataStore.DataStoreItem;
 
-import primitives.views.CollectionUtils;
+import java.util.Set;
+
+import kotlin.collections.SetsKt;
 
 /**
  * Central list of stored settings, each with its storage name and default value.
@@ -15,45 +17,45 @@ public abstract class SettingKeys {
      * The quoted names are the keys stored values live under; renaming one leaves earlier saved
      * values unreachable.
      */
-    public static final DataStoreItem settingAutoLoadPart =
+    public static final DataStoreItem<Boolean> settingAutoLoadPart =
             new DataStoreItem("setting_auto_load_part", true);
-    public static final DataStoreItem settingAutoClearLog =
+    public static final DataStoreItem<Boolean> settingAutoClearLog =
             new DataStoreItem("setting_auto_clear_log", true);
-    public static final DataStoreItem settingHideClearDialog =
+    public static final DataStoreItem<Boolean> settingHideClearDialog =
             new DataStoreItem("setting_hide_clear_dialog", false);
-    public static final DataStoreItem settingStart4G =
+    public static final DataStoreItem<Boolean> settingStart4G =
             new DataStoreItem("setting_start_4g", false);
-    public static final DataStoreItem settingUseGlobalNs =
+    public static final DataStoreItem<Boolean> settingUseGlobalNs =
             new DataStoreItem("setting_ns_global", true);
-    public static final DataStoreItem dataCmdline =
+    public static final DataStoreItem<String> dataCmdline =
             new DataStoreItem("data_cmdline", "");
     /**
      * The path defaults are computed once, when this class is first initialised.
      */
-    public static final DataStoreItem dataUefiPath =
-            new DataStoreItem("data_uefi_path", PathsKt.uefiDefaultPath().path);
-    public static final DataStoreItem dataLinuxBootPath =
-            new DataStoreItem("data_linux_boot_path", PathsKt.linuxBootDefaultPath().path);
-    public static final DataStoreItem dataMountInfo =
+    public static final DataStoreItem<String> dataUefiPath =
+            new DataStoreItem("data_uefi_path", PathsKt.uefiDefaultPath().getPath());
+    public static final DataStoreItem<String> dataLinuxBootPath =
+            new DataStoreItem("data_linux_boot_path", PathsKt.linuxBootDefaultPath().getPath());
+    public static final DataStoreItem<String> dataMountInfo =
             new DataStoreItem("data_mount_info", "");
     /**
      * The default search word is used until the user stores another.
      */
-    public static final DataStoreItem dataSearchWord =
+    public static final DataStoreItem<String> dataSearchWord =
             new DataStoreItem("data_search_word", "win");
-    public static final DataStoreItem dataFilterMode =
+    public static final DataStoreItem<Integer> dataFilterMode =
             new DataStoreItem("data_filter_mode", 1);
-    public static final DataStoreItem stdoutLog = new DataStoreItem("stdout_log", "");
-    public static final DataStoreItem stdinLog = new DataStoreItem("stdin_log", "");
-    public static final DataStoreItem stderrLog = new DataStoreItem("stderr_log", "");
+    public static final DataStoreItem<String> stdoutLog = new DataStoreItem("stdout_log", "");
+    public static final DataStoreItem<String> stdinLog = new DataStoreItem("stdin_log", "");
+    public static final DataStoreItem<String> stderrLog = new DataStoreItem("stderr_log", "");
     /**
      * The default is an empty set, not an empty string like the other text entries.
      */
-    public static final DataStoreItem dataRememberCommand =
-            new DataStoreItem("data_remember_command", CollectionUtils.emptySet());
-    public static final DataStoreItem dataTileCommands =
+    public static final DataStoreItem<Set<String>> dataRememberCommand =
+            new DataStoreItem("data_remember_command", SetsKt.emptySet());
+    public static final DataStoreItem<String> dataTileCommandWindows =
             new DataStoreItem("data_tile_commands", "");
-    public static final DataStoreItem dataTileCommandLinux =
+    public static final DataStoreItem<String> dataTileCommandLinux =
             new DataStoreItem("data_tile_command_linux", "");
 
     public static DataStoreItem getSettingAutoLoadPart() {
@@ -116,7 +118,7 @@ public abstract class SettingKeys {
      * Returns the item stored under "data_tile_commands".
      */
     public static DataStoreItem getDataTileCommandWindows() {
-        return dataTileCommands;
+        return dataTileCommandWindows;
     }
 
     public static DataStoreItem getDataTileCommandLinux() {

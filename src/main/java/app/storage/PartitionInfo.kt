@@ -7,9 +7,9 @@ class PartitionInfo(
     val minor: Int,
     val DEVICE: String,
     val label: String?,
-    val NAME: String,
+    val displayName: String,
     val size: Long,
-    val READABLE: String,
+    val readableSize: String,
     val path: String?
 ) {
     fun getDevice(): FilePath {

@@ -8,7 +8,7 @@ private const val HEX_ESCAPE_LENGTH = 4
 private fun String.decodeHexEscapes(): String {
     var result = this
 
-    var index = result.indexOf("")
+    var index = result.indexOf("\\x")
     while (index != -1) {
         // Extend the run over directly following escape sequences
         var nextIndex = index + HEX_ESCAPE_LENGTH
@@ -21,12 +21,12 @@ private fun String.decodeHexEscapes(): String {
 
         val hexString = result.substring(index, nextIndex)
         val cleanedHex = hexString
-            .replace("", "")
+            .replace("\\x", "")
 
         val decodedText = String(cleanedHex.decodeHex().toByteArray(), Charsets.UTF_8)
         result = result.replace(hexString, decodedText)
 
-        index = result.indexOf("")
+        index = result.indexOf("\\x")
     }
 
     return result
@@ -34,15 +34,15 @@ private fun String.decodeHexEscapes(): String {
 
 fun String.dumpPartitionInfo(): List<PartitionInfo> {
     return this.split(
-        *charArrayOf()
+        *charArrayOf('\n')
     ).drop(
         1
     ).map { line ->
         val cleanedLine = line
-            .replace("".toRegex(), " ")
+            .replace("\\s+".toRegex(), " ")
 
         val cols = cleanedLine.split(
-            *charArrayOf()
+            *charArrayOf(' ')
         )
 
         try {
@@ -51,9 +51,9 @@ fun String.dumpPartitionInfo(): List<PartitionInfo> {
                 minor = cols[1].toInt(),
                 DEVICE = cols[2],
                 label = cols[3].takeIf { it != "-" }?.decodeHexEscapes(),
-                NAME = cols[7],
+                displayName = cols[7],
                 size = cols[8].toLong(),
-                READABLE = cols[9] + " " + cols[10],
+                readableSize = cols[9] + " " + cols[10],
                 path = cols[14].takeIf { it != "-" }
             )
         } catch (e: Exception) {

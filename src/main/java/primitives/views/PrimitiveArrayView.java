@@ -2,14 +2,16 @@ package primitives.views;
 
 import java.util.RandomAccess;
 
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.AbstractList;
+
+import kotlin.collections.ArraysKt;
 
 /**
  * Read-only list view over a primitive array; kind selects the element type: 0 float[], 1
  * double[], 2 boolean[], any other value char[]. The array must match kind or every method throws
  * ClassCastException.
  */
-public final class PrimitiveArrayView extends PrimitiveListBase implements RandomAccess {
+public final class PrimitiveArrayView extends AbstractList<Object> implements RandomAccess {
 
     public final Object array;
     public final int kind;
@@ -48,13 +50,13 @@ public final class PrimitiveArrayView extends PrimitiveListBase implements Rando
             case 2: {
                 if (!(element instanceof Boolean)) return false;
                 boolean b = (Boolean) element;
-                return ArraysKt___ArraysKt.contains((boolean[]) array, b);
+                return ArraysKt.contains((boolean[]) array, b);
             }
             // Any kind other than 0, 1 or 2 falls here and treats the array as char[].
             default: {
                 if (!(element instanceof Character)) return false;
                 char c = (Character) element;
-                return ArraysKt___ArraysKt.contains((char[]) array, c);
+                return ArraysKt.contains((char[]) array, c);
             }
         }
     }
@@ -116,13 +118,13 @@ public final class PrimitiveArrayView extends PrimitiveListBase implements Rando
                 if (!(element instanceof Boolean)) return -1;
                 boolean b = (Boolean) element;
                 boolean[] array = (boolean[]) this.array;
-                return ArraysKt___ArraysKt.indexOf(array, b);
+                return ArraysKt.indexOf(array, b);
             }
             default: {
                 if (!(element instanceof Character)) return -1;
                 char c = (Character) element;
                 char[] array = (char[]) this.array;
-                return ArraysKt___ArraysKt.indexOf(array, c);
+                return ArraysKt.indexOf(array, c);
             }
         }
     }
@@ -166,13 +168,13 @@ public final class PrimitiveArrayView extends PrimitiveListBase implements Rando
                 if (!(element instanceof Boolean)) return -1;
                 boolean b = (Boolean) element;
                 boolean[] array = (boolean[]) this.array;
-                return ArraysKt___ArraysKt.lastIndexOf(array, b);
+                return ArraysKt.lastIndexOf(array, b);
             }
             default: {
                 if (!(element instanceof Character)) return -1;
                 char c = (Character) element;
                 char[] array = (char[]) this.array;
-                return ArraysKt___ArraysKt.lastIndexOf(array, c);
+                return ArraysKt.lastIndexOf(array, c);
             }
         }
     }

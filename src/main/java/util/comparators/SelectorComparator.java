@@ -2,7 +2,8 @@ package util.comparators;
 
 import java.util.Comparator;
 
-import functions.OneArgFunction;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Orders elements by a Comparable key from selector; order 0 ascending, any other value
@@ -11,9 +12,9 @@ import functions.OneArgFunction;
 public final class SelectorComparator implements Comparator {
 
     public final int order;
-    public final OneArgFunction selector;
+    public final Function1 selector;
 
-    public SelectorComparator(OneArgFunction selector, int order) {
+    public SelectorComparator(Function1 selector, int order) {
         this.order = order;
         this.selector = selector;
     }
@@ -22,12 +23,12 @@ public final class SelectorComparator implements Comparator {
     public final int compare(Object t1, Object t2) {
         switch (order) {
             case 0:
-                return Comparisons.compareValues((Comparable) selector.invoke(t1),
+                return ComparisonsKt.compareValues((Comparable) selector.invoke(t1),
                     (Comparable) selector.invoke(t2));
             default:
                 // Swapping the arguments reverses the order instead of negating the result, which
                 // would overflow for Integer.MIN_VALUE.
-                return Comparisons.compareValues((Comparable) selector.invoke(t2),
+                return ComparisonsKt.compareValues((Comparable) selector.invoke(t2),
                     (Comparable) selector.invoke(t1));
         }
     }

@@ -1,6 +1,5 @@
 package com.beltemex.woamanager
 
-import a0.c_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -13,6 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.window.core.layout.WindowWidthSizeClass
 import com.beltemex.woamanager.composable.dialog.CustomDialog
 import com.beltemex.woamanager.composable.dialog.HintDialog
 import com.beltemex.woamanager.composable.dialog.LoadingDialog
@@ -27,7 +27,7 @@ fun AutoFitPagerContent(
         modifier = Modifier.background(MaterialTheme.colorScheme.surfaceContainerLowest),
         contentAlignment = Alignment.TopStart,
     ) {
-        val windowSize = currentWindowAdaptiveInfo().windowSizeClass.a
+        val windowSize = currentWindowAdaptiveInfo().windowSizeClass.windowWidthSizeClass
         val forceRecompose = remember { mutableStateOf(false) }
         // forceRecompose starts false, and the effect sets it only after the first composition is
         // applied. Nothing below is composed on the first frame; the grid and dialogs appear from
@@ -39,13 +39,13 @@ fun AutoFitPagerContent(
             if (appInitialized.value) {
                 // 按窗口宽度等级决定网格列数
                 when (windowSize) {
-                    c_2.b -> {
+                    WindowWidthSizeClass.COMPACT -> {
                         MainGrid(cardList, 1, innerPadding)
                     }
-                    c_2.c -> {
+                    WindowWidthSizeClass.MEDIUM -> {
                         MainGrid(cardList, 2, innerPadding)
                     }
-                    c_2.d -> {
+                    WindowWidthSizeClass.EXPANDED -> {
                         MainGrid(cardList, 3, innerPadding)
                     }
                 }

@@ -5,14 +5,14 @@ import android.graphics.Color
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.SystemBarStyle
-import androidx.activity.compose.setContent
+import app.compose.ActivityContentHost
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
 import app.path.FilePath
 import app.settings.SettingKeys
-import shell.cd
-import shell.ls
+import app.shell.cd
+import app.shell.ls
 import com.beltemex.woamanager.composable.baseItems.ActionItem
 import com.beltemex.woamanager.composable.dialog.DialogCard
 import com.beltemex.woamanager.composable.dialog.HintInfo
@@ -38,7 +38,7 @@ class MainActivity : ComponentActivity(), DIAware {
         // The setting is read off the main thread; each log is then cleared in its own coroutine,
         // so the three writes are not ordered.
         launchIo {
-            if (SettingKeys.settingAutoClearLog.takeValue(context)) {
+            if (SettingKeys.settingAutoClearLog.getValue(context)) {
                 launchIo {
                     SettingKeys.stdinLog.setValue(context, "")
                 }
@@ -56,12 +56,12 @@ class MainActivity : ComponentActivity(), DIAware {
         HintInfo(
             "新ui须知",
             "ui分为多个卡片。点击卡片左上角的标题可以将其折叠/展开。软件可以记住每个卡片的折叠状态。\n\n此信息只展示一次。",
-            hintId = 10,
+            duration = 10,
         ).showOnce(this, lifecycleScope)
     }
 
     private suspend fun initialize() {
-        val job1 = launchIo { deviceInfoStore.loadDeviceInfo(this@MainActivity) }
+        val job1 = launchIo { deviceInfoStore.init(this@MainActivity) }
         val job2 = launchIo { partitionListStore.init(this@MainActivity) }
         autoClearLog()
         showNewUiHint()
@@ -81,9 +81,9 @@ class MainActivity : ComponentActivity(), DIAware {
         bind<PartitionListStore>() with singleton { partitionListStore }
         bind<BlockStore>() with singleton { blockStore }
     }
-    private val deviceInfoStore by store<DeviceInfoStore>(di)
-    private val partitionListStore by store<PartitionListStore>(di)
-    private val blockStore by store<BlockStore>(di)
+    private val deviceInfoStore: DeviceInfoStore by store(di)
+    private val partitionListStore: PartitionListStore by store(di)
+    private val blockStore: BlockStore by store(di)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,7 +96,7 @@ class MainActivity : ComponentActivity(), DIAware {
                 withLoadingDialog("正在检查root，无反应请授权并重启软件") {
                     try {
                         ShellProcess(this@MainActivity, lifecycleScope).apply {
-                            execute(FilePath("/").cd())
+                            execute(cd(FilePath("/")))
                             execute(ls())
                             exit()
                         }
@@ -123,7 +123,7 @@ class MainActivity : ComponentActivity(), DIAware {
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT)
         )
-        setContent {
+        ActivityContentHost.setContent(this) {
             withDI(di) {
                 MainActivityComposables.MainComposable()
             }
@@ -137,9 +137,9 @@ class MainActivity : ComponentActivity(), DIAware {
 
     companion object {
         /**
-         * Nullable Boolean state, shared by every instance of this activity; false until
+         * Boolean state, shared by every instance of this activity; false until
          * initialize completes.
          */
-        val appInitialized = mutableStateOf<Boolean?>(false)
+        val appInitialized = mutableStateOf(false)
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.beltemex.woamanager
 
 import com.beltemex.woamanager.store.PartitionListStore

@@ -23,14 +23,14 @@ fun launchMountStatus(
     // Resets before scanning, so a source with no matching partition leaves status at -1 and an
     // empty path.
     scope.launch(Dispatchers.Main) {
-        val device = mountInfo.source.value
-        val path = mountInfo.target.value
+        val device = mountInfo.source.path
+        val path = mountInfo.target.path
         status.intValue = -1
         pathState.value = ""
         // Every partition is checked without breaking, so if several share the device, the last
         // match sets the status and path.
         partitions.value.forEach {
-            if (device == it.device) {
+            if (device == it.DEVICE) {
                 if (it.label != null) {
                     pathState.value = it.label
                     // A labelled partition is CORRECT only when the mount target equals its label

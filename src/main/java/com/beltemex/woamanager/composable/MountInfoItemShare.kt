@@ -19,7 +19,7 @@ fun mountInfoItemShare(
         try {
             // Any exception, including a null result from the forced non-null, falls through to
             // the toast and skips sharing.
-            FileProvider.d(context, File(path.value))!!
+            FileProvider.getUriForFile(context, "com.beltemex.woamanager.fileprovider", File(path.value))!!
         } catch (e: Exception) {
             toast("分享失败")
             null

@@ -38,7 +38,7 @@ fun PartitionItem(partition: PartitionInfo) {
             }
             Column(modifier = Modifier.weight(0.45f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 BaseText(disk)
-                BaseText(partition.device)
+                BaseText(partition.DEVICE)
                 BaseText(mount)
             }
         }

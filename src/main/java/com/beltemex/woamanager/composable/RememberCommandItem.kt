@@ -18,16 +18,16 @@ import com.beltemex.woamanager.composable.baseItems.BaseTextBig
 import com.beltemex.woamanager.composable.baseItems.ButtonItem
 
 @Composable
-fun RememberCommandItem(str: String, onExecute: () -> Unit, onDelete: () -> Unit, onClick: () -> Unit) {
+fun RememberCommandItem(content: String, addCommandCallback: () -> Unit, removeCommandCallback: () -> Unit, editCommandCallback: () -> Unit) {
     BaseSurfaceHigh(
-        modifier = Modifier.clickable(onClick = onClick),
+        modifier = Modifier.clickable(onClick = editCommandCallback),
     ) {
         Column(
             modifier = Modifier.animateContentSize().padding(5.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            BaseTextBig(text = str)
+            BaseTextBig(text = content)
             // Arrangement.End pushes the execute and delete buttons to the right edge, below the
             // text.
             Row(
@@ -38,9 +38,9 @@ fun RememberCommandItem(str: String, onExecute: () -> Unit, onDelete: () -> Unit
                 // Both buttons sit inside the clickable surface. A tap on a button runs only that
                 // button's action, not onClick, because the inner clickable takes the gesture
                 // first.
-                ButtonItem(ActionItem("执行") { onExecute() })
+                ButtonItem(ActionItem("执行") { addCommandCallback() })
                 BaseSpacer()
-                ButtonItem(ActionItem("删除") { onDelete() })
+                ButtonItem(ActionItem("删除") { removeCommandCallback() })
             }
         }
     }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * opacity when on.
  */
 @Composable
-fun SettingBooleanItem(info: String, data: DataStoreItem){
+fun SettingBooleanItem(info: String, data: DataStoreItem<Boolean>){
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     // Starts false until the first stored value arrives, so a true setting briefly renders faded

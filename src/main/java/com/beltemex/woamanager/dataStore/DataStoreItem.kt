@@ -34,7 +34,7 @@ class DataStoreItem<T>(
 
     // helper function for creating the key for a specific datatype
     @Suppress("UNCHECKED_CAST")
-    private fun createKey(): Preferences.Key<T> {
+    fun createKey(): Preferences.Key<T> {
         // The key type comes from the runtime class of defaultValue, so a null default or
         // unsupported type throws here.
         val type = defaultValue

@@ -5,7 +5,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import app.path.FilePath
-import path.filesPath
+import app.path.filesPath
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -19,7 +19,7 @@ object DataStores {
      * Synchronized so concurrent callers cannot both create a store for the same path.
      */
     @Synchronized
-    fun Context.getDataStore(fileName: String): DataStore<Preferences> = filesPath()
+    fun Context.getDataStore(fileName: String): DataStore<Preferences> = filesPath(this)
         .resolve("datastore")
         .resolve("$fileName.preferences_pb")
         .getDataStore()

@@ -1,7 +1,7 @@
 package com.beltemex.woamanager.partition
 
 import app.path.FilePath
-import settings.settingUseGlobalNs
+import app.settings.SettingKeys.settingUseGlobalNs
 import com.beltemex.woamanager.shell.ShellProcess
 import com.beltemex.woamanager.shell.runTool
 
@@ -16,7 +16,7 @@ internal object DefaultMount : suspend (ShellProcess, FilePath, FilePath) -> Uni
         shell.runTool(
             "mount",
             "-o rw,noatime $device $target",
-            settingUseGlobalNs.read(shell.context)
+            settingUseGlobalNs.getValue(shell.context)
         )
     }
 }

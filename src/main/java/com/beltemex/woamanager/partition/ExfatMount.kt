@@ -1,7 +1,7 @@
 package com.beltemex.woamanager.partition
 
 import app.path.FilePath
-import settings.settingUseGlobalNs
+import app.settings.SettingKeys.settingUseGlobalNs
 import com.beltemex.woamanager.shell.ShellProcess
 import com.beltemex.woamanager.shell.runTool
 
@@ -13,7 +13,7 @@ internal object ExfatMount : suspend (ShellProcess, FilePath, FilePath) -> Unit 
         shell.runTool(
             "mount",
             "-t exfat -o rw,noatime $device $target",
-            settingUseGlobalNs.read(shell.context)
+            settingUseGlobalNs.getValue(shell.context)
         )
     }
 }

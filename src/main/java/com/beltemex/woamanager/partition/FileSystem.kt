@@ -2,9 +2,9 @@ package com.beltemex.woamanager.partition
 
 import com.beltemex.woamanager.shell.ShellProcess
 import com.beltemex.woamanager.shell.umount
-import commands.inGlobalMountSpace
+import app.shell.inGlobalMountSpace
 import app.path.FilePath
-import settings.settingUseGlobalNs
+import app.settings.SettingKeys.settingUseGlobalNs
 
 /**
  * Describes one filesystem type by the names it matches and the shell actions used to mount, check
@@ -14,9 +14,9 @@ class FileSystem(
     // filesystem names matched by fromName
     val matchNames: List<String>,
     // mount target file by specified fs
-    val mount: suspend ShellProcess.(FilePath) -> Unit,
+    val mount: suspend ShellProcess.(FilePath, FilePath) -> Unit,
     // check target file
-    val check: suspend ShellProcess.(FilePath, String) -> Unit,
+    val check: suspend ShellProcess.(FilePath) -> String,
     // return a shell command which mounts the filesystem for a module
     val mountForModule: (FilePath, FilePath) -> String
 ) {

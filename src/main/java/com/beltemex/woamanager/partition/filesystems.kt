@@ -17,44 +17,44 @@ val PartitionInfo.fs get() = fromName(path)
 
 val NTFS = FileSystem(
     listOf("ntfs"),
-    { },
-    { _, _ -> },
-    { _, _ -> "" }
+    NtfsMount,
+    NtfsFsck,
+    NtfsMountCommand
 )
 
 val EXT4 = FileSystem(
     listOf("ext4"),
-    { },
-    { _, _ -> },
-    { _, _ -> "" }
+    Ext4Mount,
+    Ext4Fsck,
+    Ext4MountCommand
 )
 
 val EXFAT = FileSystem(
     listOf("exfat"),
-    { },
-    { _, _ -> },
-    { _, _ -> "" }
+    ExfatMount,
+    ExfatFsck,
+    ExfatMountCommand
 )
 
 val FAT32 = FileSystem(
     listOf("fat32"),
-    { },
-    { _, _ -> },
-    { _, _ -> "" }
+    Fat32Mount,
+    Fat32Fsck,
+    Fat32MountCommand
 )
 
 val FAT16 = FileSystem(
     listOf("fat16"),
-    { },
-    { _, _ -> },
-    { _, _ -> "" }
+    Fat16Mount,
+    Fat16Fsck,
+    Fat16MountCommand
 )
 
 val DEFAULT = FileSystem(
     listOf(),
-    { },
-    { _, _ -> },
-    { _, _ -> "" }
+    DefaultMount,
+    DefaultFsck,
+    DefaultMountCommand
 )
 
 /**

@@ -1,10 +1,10 @@
 package com.beltemex.woamanager.shell
 
 import android.content.Context
-import commands.fileSize
+import app.shell.fileSize
 import app.path.FilePath
-import paths.filesPath
-import paths.getAssets
+import app.path.filesPath
+import app.path.getAssets
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -28,20 +28,21 @@ fun confirmFile(path: FilePath, ctx: Context) {
         // The asset is looked up by the file's base name, so assets must be named like their
         // destination file.
         copyFile(
-            getAssets(ctx, pathStr.substringAfterLast('/')),
+            ctx.getAssets(pathStr.substringAfterLast('/')),
             pathStr
         )
     }
 }
 
 // periodically reads the file size through the shell and reports it
-fun CoroutineScope.fileSizeJob(
+fun fileSizeJob(
+    scope: CoroutineScope,
     delayOnStart: Long,
     delayOnCalc: Long,
     filePath: FilePath,
     process: ShellProcess,
     onReport: (value: Long) -> Unit,
-): Job = launch(Dispatchers.IO) {
+): Job = scope.launch(Dispatchers.IO) {
     // Cancellation during delay throws, so this check only catches cancellation that arrives
     // between suspensions.
     delay(delayOnStart)
@@ -50,7 +51,7 @@ fun CoroutineScope.fileSizeJob(
     // Output that is not a whole number, such as an error message, is dropped and nothing is
     // reported for that round.
     suspend fun check() = process.execute(
-        filePath.fileSize()
+        fileSize(filePath)
     ).toLongOrNull()?.let(onReport)
 
     // The first report comes right after delayOnStart, before any delayOnCalc wait.
@@ -97,9 +98,9 @@ fun copyFile(
 }
 
 fun pushFile(filename: String, ctx: Context) {
-    val inputStream = getAssets(ctx, filename)
+    val inputStream = ctx.getAssets(filename)
     // The file is staged in the app's files directory under the same name, replacing any earlier
     // copy.
-    val destinationPath = ctx.filesPath.resolve(filename).path
+    val destinationPath = filesPath(ctx).resolve(filename).path
     copyFile(inputStream, destinationPath)
 }

@@ -2,50 +2,50 @@ package com.beltemex.woamanager.shell
 
 import android.content.Context
 import android.util.Log
-import com.beltemex.woamanager.composable.dialog.toastExtension
+import app.settings.SettingKeys.stderrLog
+import app.settings.SettingKeys.stdinLog
+import app.settings.SettingKeys.stdoutLog
+import app.shell.ShellCommand
+import com.beltemex.woamanager.composable.dialog.toast
 import com.beltemex.woamanager.dataStore.DataStoreItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import settings.stderrLog
-import settings.stdinLog
-import settings.stdoutLog
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * Wraps one long-lived "sh" process; commands share its state, and each stream is read by its own
- * loop.
+ * Wraps one long-lived root ("su") shell; commands share its state, and each stream is read by its
+ * own loop.
  */
-class ShellProcess(private val context: Context, onExit: (Int) -> Unit = {}) {
-    private val scope = CoroutineScope(Dispatchers.Default)
+class ShellProcess(
+    val ctx: Context,
+    val scope: CoroutineScope
+) {
+    val context get() = ctx
     private val mutex = Mutex()
-    private val process = Runtime.getRuntime().exec("sh")!!
+    private val process = Runtime.getRuntime().exec("su")
     private val stdout = process.inputStream.bufferedReader()
     private val stderr = process.errorStream.bufferedReader()
     private val stdin = process.outputStream.bufferedWriter()
 
     private val marker = "mark: "
-    private val outputFlow: MutableSharedFlow<Pair<Int, String?>> = MutableSharedFlow()
-    private val errorFlow: MutableSharedFlow<Pair<Int, String?>> = MutableSharedFlow()
+    /**
+     * Each stream buffers up to five finished results, so a command can complete before execute
+     * starts waiting for it. A result numbered -1 tells that the shell has ended.
+     */
+    private val outputFlow = MutableSharedFlow<Pair<Int, String?>>(5)
+    private val errorFlow = MutableSharedFlow<Pair<Int, String?>>(5)
     private var number = 0
-
-    init {
-        // wait for process end and report its exit code
-        scope.launch {
-            withContext(Dispatchers.IO) {
-                onExit(process.waitFor())
-            }
-        }
-    }
 
     fun executeNoReturn(command: String) {
         var log = ""
@@ -61,31 +61,30 @@ class ShellProcess(private val context: Context, onExit: (Int) -> Unit = {}) {
         }
     }
 
-    suspend fun execute(command: String, onError: (String?) -> Unit = { it?.toastExtension() }): String? {
+    suspend fun execute(command: ShellCommand, onError: (String?) -> Unit = { it?.toast() }): String {
         val index = number++
         // the marker closes the command's output on both streams
-        executeNoReturn("$command\necho $marker$index\necho $marker$index >&2")
+        executeNoReturn(command.lines.joinToString("\n") + "\necho $marker$index\necho $marker$index >&2")
         // Waits for stdout's marker before stderr's; both must arrive before this returns.
-        val output = outputFlow.first { it.first == index }
-        val error = errorFlow.first { it.first == index }
+        val output = outputFlow.first { it.first == index || it.first < 0 }
+        val error = errorFlow.first { it.first == index || it.first < 0 }
+        if (output.first < 0) throw IOException("shell ended")
         onError(error.second)
-        return output.second
+        return output.second.orEmpty()
     }
 
-    private fun write(str: String) {
-        stdin.write(str)
+    @Synchronized
+    fun write(text: String) {
+        stdin.write(text)
         stdin.flush()
     }
 
     private val loopErrorJob: Job = scope.launch(Dispatchers.IO) {
-        var error: String? = null
         var str = ""
-        // After cancellation the loop keeps reading while lines still arrive; it stops once
-        // readLine returns null at end of stream.
-        while (isActive || error != null) {
-            error = stderr.readLine()
+        while (true) {
+            val error = stderr.readLine() ?: break
             // Blank lines are skipped, so they never appear in the returned text.
-            if (!error.isNullOrBlank()) {
+            if (error.isNotBlank()) {
                 if (error.startsWith(marker)) {
 
                     Log.d("shell error", str)
@@ -107,14 +106,14 @@ class ShellProcess(private val context: Context, onExit: (Int) -> Unit = {}) {
                 }
             }
         }
+        errorFlow.emit(Pair(-1, null))
     }
 
     private val loopOutputJob: Job = scope.launch(Dispatchers.IO) {
-        var output: String? = null
         var str = ""
-        while (isActive || output != null) {
-            output = stdout.readLine()
-            if (!output.isNullOrBlank()) {
+        while (true) {
+            val output = stdout.readLine() ?: break
+            if (output.isNotBlank()) {
                 if (output.startsWith(marker)) {
 
                     Log.d("shell output", str)
@@ -131,34 +130,53 @@ class ShellProcess(private val context: Context, onExit: (Int) -> Unit = {}) {
                 }
             }
         }
+        outputFlow.emit(Pair(-1, null))
+    }
+
+    suspend fun exit() {
+        exitValue()
     }
 
     suspend fun exitValue(): Int {
-        val code = withContext(Dispatchers.IO) {
-            // Blocks until the shell exits, and only then stops the readers and closes the
-            // streams.
-            val cod = process.waitFor()
-            loopErrorJob.cancelAndJoin()
-            loopOutputJob.cancelAndJoin()
-            stderr.close()
-            stdout.close()
-            stdin.close()
-            cod
+        // The leading newline ends any unterminated input line, so exit runs as its own command.
+        try {
+            write("\nexit\n")
+        } catch (_: IOException) {
+            // the shell has already ended
         }
+        val code = withContext(Dispatchers.IO) {
+            // exitValue throws while the shell is still running, so it is polled until it returns;
+            // only then are the readers stopped and the streams closed.
+            while (true) {
+                try {
+                    val v = process.exitValue()
+                    return@withContext v
+                } catch (e: IllegalThreadStateException) {
+                    delay(50)
+                }
+            }
+            @Suppress("UNREACHABLE_CODE")
+            0
+        }
+        loopErrorJob.cancelAndJoin()
+        loopOutputJob.cancelAndJoin()
+        stderr.close()
+        stdout.close()
+        stdin.close()
         return code
     }
 
-    private suspend fun writeLog(item: DataStoreItem, log: String) {
+    private suspend fun writeLog(item: DataStoreItem<String>, log: String) {
         withContext(Dispatchers.IO) {
             // ensure write log
             mutex.withLock {
-                item.updateValue(context) {
+                item.editValue(context) {
                     it + currentTime() + "\n" + process.toString() + "\n" + log
                 }
             }
         }
     }
 
-    private inline fun currentTime(): String =
+    private fun currentTime(): String =
         SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(Date(System.currentTimeMillis()))
 }

@@ -1,15 +1,15 @@
 package com.beltemex.woamanager.shell
 
 import app.shell.ShellCommand
-import commands.cd
-import commands.chmod
-import commands.inGlobalMountSpace
-import commands.mkdir
-import commands.mv
-import commands.unzipAndRm
+import app.shell.cd
+import app.shell.chmod
+import app.shell.inGlobalMountSpace
+import app.shell.mkdir
+import app.shell.mv
+import app.shell.unzipAndRm
 import app.path.FilePath
-import paths.filesPath
-import paths.toolPath
+import app.path.filesPath
+import app.path.toolPath
 
 fun mkdirForModule(target: FilePath) = "mkdir -p $target"
 
@@ -17,7 +17,7 @@ suspend fun pushAssets(impl: ShellProcess, fileName: String, targetDir: FilePath
     // The asset is staged in the app files directory first, then moved by the shell to targetDir.
     pushFile(fileName, impl.context)
     impl.execute(
-        mv(impl.context.filesPath.resolve(fileName), targetDir.resolve(fileName))
+        mv(filesPath(impl.context).resolve(fileName), targetDir.resolve(fileName))
     )
 }
 
@@ -26,12 +26,12 @@ suspend fun ShellProcess.runTool(
     arg: String,
     globalNs: Boolean = false,
 ): String {
-    val toolExePath = context.toolPath.resolve(toolName)
+    val toolExePath = toolPath(context).resolve(toolName)
     // The tool is extracted from assets on first use only, and chmod runs every time so a stale
     // copy stays executable.
     confirmFile(toolExePath, context)
     execute(
-        toolExePath.chmod()
+        chmod(toolExePath)
     )
     ShellCommand("$toolExePath $arg").run {
         // Wrapping happens after the tool path and argument are joined, so the whole command runs
@@ -47,9 +47,9 @@ fun umount(block: FilePath) = ShellCommand("umount $block")
 suspend fun ShellProcess.unzipAssetsAt(filename: String, target: FilePath) {
     pushFile(filename, context)
     // The cd runs in the same shell session, so the unzip output lands in target.
-    execute(target.mkdir())
-    execute(target.cd())
+    execute(mkdir(target))
+    execute(cd(target))
     execute(
-        context.filesPath.resolve(filename).unzipAndRm()
+        unzipAndRm(filesPath(context).resolve(filename))
     )
 }

@@ -13,7 +13,7 @@ import app.storage.MountInfo
 import app.storage.PartitionInfo
 
 class BlockStore(override val di: DI) : ViewModel(), DIAware {
-    private val partStore by instance<PartitionListStore>()
+    val partStore by instance<PartitionListStore>()
     private val deviceStore by instance<DeviceInfoStore>()
 
     val bootItem = MutableStateFlow<PartitionInfo?>(null)
@@ -65,13 +65,13 @@ class BlockStore(override val di: DI) : ViewModel(), DIAware {
         // Runs on the IO dispatcher and is cancelled with the view model, so callers get no result
         // or error back.
         viewModelScope.launch(Dispatchers.IO) {
-            mountTask(ctx, info)
+            mountWithDialog(this, ctx, info)
         }
     }
 
     fun umount(ctx: Context, info: MountInfo) {
         viewModelScope.launch(Dispatchers.IO) {
-            umountTask(ctx, info)
+            umountWithDialog(this, ctx, info)
         }
     }
 }

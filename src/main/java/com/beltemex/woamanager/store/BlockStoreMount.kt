@@ -4,7 +4,7 @@ import android.content.Context
 import app.shell.mkdir
 import app.storage.MountInfo
 import com.beltemex.woamanager.composable.dialog.withLoadingDialog
-import com.beltemex.woamanager.partition.FileSystems
+import com.beltemex.woamanager.partition.fs
 import com.beltemex.woamanager.shell.ShellProcess
 import kotlinx.coroutines.CoroutineScope
 
@@ -14,10 +14,10 @@ internal suspend fun BlockStore.mountWithDialog(
     item: MountInfo
 ) {
     withLoadingDialog(
-        message = "正在挂载分区"
+        title = "正在挂载分区"
     ) { mountPartition(scope, context, item) }
     // The partition list is reread after the dialog closes, so it reflects the new mount state.
-    partStore2.readPartitionList(context, scope)
+    partStore.readPartitionList(context, scope)
 
 }
 
@@ -30,7 +30,7 @@ private suspend fun BlockStore.mountPartition(scope: CoroutineScope, context: Co
     )
     // The mount point is created first, because mounting onto a missing directory fails.
     shell.execute(mkdir(item.target))
-    FileSystems.getFs(item).mount(
+    item.fs.mount(
         shell,
         item.source,
         item.target

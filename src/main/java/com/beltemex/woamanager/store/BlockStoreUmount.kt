@@ -3,7 +3,7 @@ package com.beltemex.woamanager.store
 import android.content.Context
 import app.storage.MountInfo
 import com.beltemex.woamanager.composable.dialog.withLoadingDialog
-import com.beltemex.woamanager.partition.FileSystems
+import com.beltemex.woamanager.partition.fs
 import com.beltemex.woamanager.shell.ShellProcess
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,10 +13,10 @@ internal suspend fun BlockStore.umountWithDialog(
     item: MountInfo
 ) {
     withLoadingDialog(
-        message = "正在取消挂载分区"
+        title = "正在取消挂载分区"
     ) { umountPartition(scope, context, item) }
     // The partition list is reread after the dialog closes, so it reflects the unmount.
-    partStore2.readPartitionList(context, scope)
+    partStore.readPartitionList(context, scope)
 
 }
 
@@ -26,7 +26,7 @@ private suspend fun BlockStore.umountPartition(scope: CoroutineScope, context: C
         ctx = context,
         scope = scope
     )
-    FileSystems.getFs(item).umount(
+    item.fs.setup(
         shell,
         item.source
     )

@@ -11,10 +11,10 @@ import org.kodein.di.DIAware
 import org.kodein.di.instance
 
 class DeviceInfoStore(override val di: DI) : ViewModel(), DIAware {
-    private val blockStore by instance<BlockStore>()
+    val blockStore by instance<BlockStore>()
 
     val slot = MutableStateFlow("")
-    val devices = MutableStateFlow<List<FlashInfoConfig>>(emptyList())
+    val devices = MutableStateFlow<List<String>>(emptyList())
     val product = MutableStateFlow("")
     val slotIndex = MutableStateFlow(0)
     val productIndex = MutableStateFlow(0)
@@ -32,10 +32,10 @@ class DeviceInfoStore(override val di: DI) : ViewModel(), DIAware {
         // each distinct slot value.
         onValueChange(slot) { blockStore.selectDefaultPartitions() }
         viewModelScope.launch(Dispatchers.IO) {
-            loadSlotState(ctx)
+            loadSlot(this, ctx, this@DeviceInfoStore)
         }
         viewModelScope.launch(Dispatchers.IO) {
-            loadProductState(ctx)
+            loadProduct(this, ctx, this@DeviceInfoStore)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.beltemex.woamanager.store
 
 import android.content.Context
-import commands.getpropProduct
+import app.shell.getpropProduct
 import com.beltemex.woamanager.shell.ShellProcess
 import kotlinx.coroutines.CoroutineScope
 

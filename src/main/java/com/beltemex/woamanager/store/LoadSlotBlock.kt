@@ -1,7 +1,7 @@
 package com.beltemex.woamanager.store
 
 import android.content.Context
-import commands.getpropSlot
+import app.shell.getpropSlot
 import com.beltemex.woamanager.AppConfig
 import com.beltemex.woamanager.AppType
 import com.beltemex.woamanager.composable.dialog.toast

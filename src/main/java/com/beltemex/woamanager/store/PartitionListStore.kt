@@ -15,7 +15,7 @@ import app.settings.SettingKeys
 import app.storage.PartitionInfo
 
 class PartitionListStore(override val di: DI) : ViewModel(), DIAware {
-    private val blockStore by instance<BlockStore>()
+    val blockStore by instance<BlockStore>()
     val partitions = MutableStateFlow<List<PartitionInfo>>(emptyList())
 
 
@@ -49,33 +49,33 @@ class PartitionListStore(override val di: DI) : ViewModel(), DIAware {
         with(ctx) {
             // When auto-load is off, the partition list stays empty until readPartitionList is
             // called.
-            if (SettingKeys.settingAutoLoadPart.getValue()) {
+            if (SettingKeys.settingAutoLoadPart.getValue(ctx)) {
                 readPartitionList(ctx, viewModelScope)
             }
             viewModelScope.launch(Dispatchers.IO) {
-                readSearchWord()
+                readSearchWord(ctx, this@PartitionListStore)
             }
             viewModelScope.launch(Dispatchers.IO) {
-                readFilterModeInFlow()
+                observeFilterMode(ctx, this@PartitionListStore)
             }
         }
     }
 
     suspend fun readPartitionList(context: Context, scope: CoroutineScope) {
         withLoadingDialog("正在加载分区数据") {
-            loadPartitions(scope, context)
+            com.beltemex.woamanager.store.readPartitionList(scope, context, this@PartitionListStore)
         }
     }
 
     fun runFilter() {
         // A mode outside 0 to 4 leaves the filtered list as it was.
         when (filterMode.value) {
-            1 -> applyFilter(runFilter1)
-            2 -> applyFilter(runFilter2)
-            3 -> applyFilter(runFilter3)
+            1 -> applyFilter(FilterSystemPartitions)
+            2 -> applyFilter(FilterWithPath)
+            3 -> applyFilter(FilterBootPartitions)
             4 -> when {
                 // An empty search word yields no rows rather than every partition.
-                searchWord.value.isNotEmpty() -> applyFilter(runFilter4(this))
+                searchWord.value.isNotEmpty() -> applyFilter(FilterBySearchWord(this))
                 else -> filteredPartitions.value = emptyList()
             }
             0 -> filteredPartitions.value = partitions.value
@@ -85,7 +85,7 @@ class PartitionListStore(override val di: DI) : ViewModel(), DIAware {
     fun saveSearchWord(ctx: Context, string: String) {
         // Runs on the view model's default dispatcher, not IO, unlike the reads in init.
         viewModelScope.launch {
-            saveSearchWordTask(ctx, string)
+            com.beltemex.woamanager.store.saveSearchWord(ctx, string)
         }
     }
 }

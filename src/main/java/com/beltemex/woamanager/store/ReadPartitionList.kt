@@ -5,7 +5,7 @@ import com.beltemex.woamanager.shell.ShellProcess
 import com.beltemex.woamanager.shell.runTool
 import kotlinx.coroutines.CoroutineScope
 import app.settings.SettingKeys
-import app.storage.PartitionParser
+import app.storage.dumpPartitionInfo
 
 internal suspend fun readPartitionList(
     scope: CoroutineScope,
@@ -15,8 +15,8 @@ internal suspend fun readPartitionList(
     val shellProcess = ShellProcess(context, scope)
     val useGlobalNs = SettingKeys.settingUseGlobalNs.getValue(context)
     // Output of "blktool -p -a", run in the global namespace when that setting is on.
-    val blktoolOutput = runTool(shellProcess, "blktool", "-p -a", useGlobalNs)
-    store.partitions.value = PartitionParser.dumpPartitionInfo(blktoolOutput)
+    val blktoolOutput = shellProcess.runTool("blktool", "-p -a", useGlobalNs)
+    store.partitions.value = blktoolOutput.dumpPartitionInfo()
     // The shell is exited only after parsing; if parsing throws, this line never runs.
     shellProcess.exit()
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import settings.dataTileCommandLinux
+import app.settings.SettingKeys.dataTileCommandLinux
 
 @RequiresApi(Build.VERSION_CODES.N)
 class LinuxTileService : TileService() {
@@ -22,7 +22,7 @@ class LinuxTileService : TileService() {
             val dataTileCommandLinuxString =
                 dataTileCommandLinux.getValue(applicationContext)
             val shellRunner = ShellProcess(applicationContext, this)
-            dataTileCommandLinuxString.split().forEach {
+            dataTileCommandLinuxString.split('\n').forEach {
                 shellRunner.execute(ShellCommand(it))
             }
             shellRunner.exit()

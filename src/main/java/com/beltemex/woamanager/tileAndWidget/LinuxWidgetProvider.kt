@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import settings.dataTileCommandLinux
+import app.settings.SettingKeys.dataTileCommandLinux
 
 @Suppress("DEPRECATION")
 class LinuxWidgetProvider : AppWidgetProvider() {
@@ -26,7 +26,7 @@ class LinuxWidgetProvider : AppWidgetProvider() {
                 val dataTileCommandLinuxString =
                     dataTileCommandLinux.getValue(context)
                 val shellRunner = ShellProcess(context, this)
-                dataTileCommandLinuxString.split().forEach {
+                dataTileCommandLinuxString.split('\n').forEach {
                     shellRunner.execute(ShellCommand(it))
                 }
                 shellRunner.exit()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import settings.dataTileCommandWindows
+import app.settings.SettingKeys.dataTileCommandWindows
 
 @RequiresApi(Build.VERSION_CODES.N)
 class WindowsTileService : TileService() {
@@ -22,7 +22,7 @@ class WindowsTileService : TileService() {
             val dataTileCommandWindowsString =
                 dataTileCommandWindows.getValue(applicationContext)
             val shellRunner = ShellProcess(applicationContext, this)
-            dataTileCommandWindowsString.split().forEach {
+            dataTileCommandWindowsString.split('\n').forEach {
                 shellRunner.execute(ShellCommand(it))
             }
             shellRunner.exit()

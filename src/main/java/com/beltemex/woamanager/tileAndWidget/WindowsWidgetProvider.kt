@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import settings.dataTileCommandWindows
+import app.settings.SettingKeys.dataTileCommandWindows
 
 @Suppress("DEPRECATION")
 class WindowsWidgetProvider : AppWidgetProvider() {
@@ -26,7 +26,7 @@ class WindowsWidgetProvider : AppWidgetProvider() {
                 val dataTileCommandWindowsString =
                     dataTileCommandWindows.getValue(context)
                 val shellRunner = ShellProcess(context, this)
-                dataTileCommandWindowsString.split().forEach {
+                dataTileCommandWindowsString.split('\n').forEach {
                     shellRunner.execute(ShellCommand(it))
                 }
                 shellRunner.exit()

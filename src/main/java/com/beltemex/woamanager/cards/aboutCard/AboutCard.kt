@@ -29,7 +29,7 @@ fun AboutCard(
 ) {
     // CardItem takes the view model, whose title, subtitle and description are fixed strings.
     CardItem(
-        viewModel = viewModel
+        card = viewModel
     ) {
             Column {
         BaseInfo("作者：酷安@示例作者")

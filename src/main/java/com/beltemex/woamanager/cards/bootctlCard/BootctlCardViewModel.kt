@@ -17,7 +17,7 @@ import org.kodein.di.DIAware
 class BootctlCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
 
     val slotIndex = mutableStateOf(-1)
-    override val items
+    override val buttons
         get() = listOf(
             ActionItem("切换") {
                 // Shell work blocks, so it runs on the IO dispatcher instead of the main thread.
@@ -51,7 +51,7 @@ class BootctlCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
         val shell = ShellProcess(context, scope)
         val cmd = "set-active-boot-slot ${slotIndex.value}"
         val needReboot = reboot
-        shell.runTool(toolName = "bootctl", command = cmd)
+        shell.runTool(toolName = "bootctl", arg = cmd)
         // Reboot runs only after set-active-boot-slot returns, so the new slot is set before the
         // device restarts.
         if (needReboot) {

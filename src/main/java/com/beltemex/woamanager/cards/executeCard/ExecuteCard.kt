@@ -19,7 +19,7 @@ fun ExecuteCard(
     model: ExecuteCardViewModel = localDI().let { di -> viewModel { ExecuteCardViewModel(di) } }
 ) {
     CardItem(
-        model = model,
+        card = model,
     ) {
         val context = LocalContext.current
         Column(
@@ -35,7 +35,7 @@ fun ExecuteCard(
                 RememberCommandItem(
                     content = command,
                     addCommandCallback = { model.execute(context, command) },
-                    removeCommandCallback = { model.removeCommand(context, command) },
+                    removeCommandCallback = { model.removeCommand(command, context) },
                     editCommandCallback = { model.commandInput.value = command },
                 )
             }
@@ -44,9 +44,9 @@ fun ExecuteCard(
             if (model.selectedCommands.value.isNotEmpty()) BaseDivider()
             BaseTextFieldSavable(
                 label = "\u8f93\u5165\u6307\u4ee4\u5185\u5bb9",
-                value = model.commandInput,
-                onSubmitCallback = {
-                    model.addCommand(context, model.commandInput.value)
+                state = model.commandInput,
+                onSave = {
+                    model.addCommand(model.commandInput.value, context)
                 }
             )
         }

@@ -17,18 +17,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.kodein.di.DI
 import org.kodein.di.DIAware
-import settings.dataRememberCommand
+import app.settings.SettingKeys.dataRememberCommand
 
 class ExecuteCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
-    override fun getTitle() = "execute"
+    override val title get() = "execute"
 
-    override fun getSubtitle() = "以root权限执行自定义指令。可以多行。后果自负。"
+    override val subtitle get() = "以root权限执行自定义指令。可以多行。后果自负。"
 
-    override fun getDescription() = "执行自定义指令"
+    override val description get() = "执行自定义指令"
 
-    override fun getItems(): List<ActionItem> = listOf(
+    override val items get() = listOf(
         ActionItem(
-            name = "点击执行",
+            text = "点击执行",
             onClick = { execute(it, commandInput.value) },
         )
     )
@@ -37,7 +37,7 @@ class ExecuteCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
 
     val selectedCommands = mutableStateOf(setOf<String>())
 
-    override fun getCardContent(): suspend (Context, CoroutineScope) -> Unit =
+    override val cardContent: suspend (Context, CoroutineScope) -> Unit get() =
         { context, scope ->
             scope.launch(Dispatchers.IO) {
                 // The remembered command set from storage is mirrored into state, and later edits
@@ -56,7 +56,7 @@ class ExecuteCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
     
             val dialog = DialogCard(
                 title = mutableStateOf("正在执行"),
-                content = { ScrollableText(output.value, maxHeight = 250.dp) },
+                content = { ScrollableText(output.value, height = 250.dp) },
                 onDismiss = mutableStateOf({}),
             )
             // The dialog appears before any command runs and has no close button or dismiss action
@@ -65,7 +65,7 @@ class ExecuteCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
     
             // Each line is run as its own command
             str.split('\n').forEach {
-                val readLine = shell.executeWithCallback(ShellCommand(it)) { error ->
+                val readLine = shell.execute(ShellCommand(it)) { error ->
                     if (error != null)
                         // Errors go into the same output text, so the dialog shows errors and
                         // normal output in the order the callbacks arrive.
@@ -91,7 +91,7 @@ class ExecuteCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
         }
     }
 
-    private fun addCommand(command: String, context: Context) {
+    fun addCommand(command: String, context: Context) {
         viewModelScope.launch(Dispatchers.IO) {
             // The copy is built from the last observed value. Two quick edits can each start from
             // the same set, and the later write overwrites the earlier one.
@@ -101,7 +101,7 @@ class ExecuteCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
         }
     }
 
-    private fun removeCommand(command: String, context: Context) {
+    fun removeCommand(command: String, context: Context) {
         viewModelScope.launch(Dispatchers.IO) {
             val set = (selectedCommands.value).toMutableSet()
             set.remove(command)

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import com.beltemex.woamanager.diViewModel
 import com.beltemex.woamanager.composable.baseItems.BaseTextBig
 import com.beltemex.woamanager.composable.baseItems.CardItem
 import com.beltemex.woamanager.composable.baseItems.ChoosePartitionItem

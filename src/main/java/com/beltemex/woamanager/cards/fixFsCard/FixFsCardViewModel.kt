@@ -7,7 +7,7 @@ import app.storage.PartitionInfo
 import com.beltemex.woamanager.composable.baseItems.ActionItem
 import com.beltemex.woamanager.composable.baseItems.BaseCardViewModel
 import com.beltemex.woamanager.composable.dialog.toast
-import com.beltemex.woamanager.partition.FileSystems
+import com.beltemex.woamanager.partition.fs
 import com.beltemex.woamanager.shell.ShellProcess
 import com.beltemex.woamanager.store.PartitionListStore
 import kotlinx.coroutines.CoroutineScope
@@ -25,21 +25,21 @@ class FixFsCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
 
     val selectedPartition = mutableStateOf<PartitionInfo?>(null)
 
-    override fun getTitle() = "fixfs"
+    override val title get() = "fixfs"
 
-    override fun getSubtitle() =
+    override val subtitle get() =
         "尝试修复指定分区的文件系统错误（一般由强制重启、断电等操作造成）。不能在已挂载的状态下进行。ntfs使用ntfsfix，其余使用fsck"
 
-    override fun getDescription() = "修复分区"
+    override val description get() = "修复分区"
 
     // Keeps the selection in sync with the partition list; the collection never completes
-    override fun getCardContent(): suspend (Context, CoroutineScope) -> Unit = { _, _ ->
+    override val cardContent: suspend (Context, CoroutineScope) -> Unit get() = { _, _ ->
         partitionListStore.partitions.collect { partitions ->
             selectedPartition.value = partitions.firstOrNull { it == selectedPartition.value }
         }
     }
 
-    override fun getItems() = listOf(
+    override val items get() = listOf(
         ActionItem(text = "修复") { context ->
             val partition = selectedPartition.value
             when {
@@ -51,13 +51,12 @@ class FixFsCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
                     viewModelScope.launch {
                         val shell = ShellProcess(context, this)
 
-                        val fixFs = FileSystems
-                            .getFs(partition)
-                            .fixer
+                        val fixFs = partition.fs
+                            .check
 
                         // The fixer is chosen from the partition's filesystem (ntfsfix for ntfs,
                         // fsck otherwise per the subtitle) and its result is shown as a toast.
-                        fixFs(shell, partition.device).toast()
+                        fixFs(shell, partition.getDevice()).toast()
 
                         // The shell is exited only after the fixer returns.
                         shell.exit()

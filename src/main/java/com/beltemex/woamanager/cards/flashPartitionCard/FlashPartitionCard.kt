@@ -21,7 +21,7 @@ import com.beltemex.woamanager.store.PartitionListStore
 import org.kodein.di.DI
 import org.kodein.di.compose.localDI
 import org.kodein.di.compose.rememberInstance
-import path.backUpDefaultPath
+import app.path.backUpDefaultPath
 
 @Composable
 fun FlashPartitionCard(
@@ -71,7 +71,7 @@ fun FlashPartitionCard(
                 )
                 BaseTextField(
                     label = "要提取到的位置",
-                    value = card.savePath,
+                    state = card.savePath,
                     modifier = Modifier.weight(0.5f)
                 )
             }
@@ -83,7 +83,7 @@ fun FlashPartitionCard(
             ) {
                 ButtonItem(
                     ActionItem(
-                        name = "提取",
+                        text = "提取",
                         onClick = {
                             card.extract(context)
                         }
@@ -100,7 +100,7 @@ fun FlashPartitionCard(
                 // partition it goes into second.
                 BaseTextField(
                     label = "要刷入的镜像",
-                    value = card.imagePath,
+                    state = card.imagePath,
                     modifier = Modifier.weight(0.5f)
                 )
                 ChoosePartitionItem(
@@ -116,7 +116,7 @@ fun FlashPartitionCard(
             ) {
                 ButtonItem(
                     ActionItem(
-                        name = "刷入",
+                        text = "刷入",
                         onClick = {
                             card.flash(context)
                         }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.path.FilePath
-import shell.dd
+import app.shell.dd
 import app.storage.PartitionInfo
 import com.beltemex.woamanager.composable.baseItems.BaseCardViewModel
 import com.beltemex.woamanager.composable.dialog.toast
@@ -60,9 +60,9 @@ class FlashPartitionCardViewModel(override val di: DI) : BaseCardViewModel(), DI
 
                 val progressJob = fileSizeJob(
                     scope = viewModelScope,
-                    interval = 100,
-                    createDelay = 100,
-                    path = to,
+                    delayOnCalc = 100,
+                    delayOnStart = 100,
+                    filePath = to,
                     process = progressProcess
                 ) {
                     progressChange(it.toFloat() / (totalSize ?: 0L))

@@ -7,7 +7,7 @@ import com.beltemex.woamanager.composable.baseItems.BaseDivider
 import com.beltemex.woamanager.composable.baseItems.BaseInfo
 import com.beltemex.woamanager.composable.baseItems.CardItem
 import com.beltemex.woamanager.composable.baseItems.ScrollableText
-import org.kodein.di.compose.diViewModel
+import com.beltemex.woamanager.diViewModel
 
 @Composable
 fun LogCard(

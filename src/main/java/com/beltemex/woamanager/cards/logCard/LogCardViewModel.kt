@@ -44,23 +44,23 @@ class LogCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
         }
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return "log"
     }
 
-    override fun getSubtitle(): String {
+    override val subtitle: String get() {
         return "此处显示执行历史。可能太长所以默认折叠了，可以点击展开。\n\n本软件除了释放自带资源（工具文件，压缩包等）其余均使用shell命令运行，均记录在日志中。"
     }
 
-    override fun getDescription(): String {
+    override val description: String get() {
         return "执行日志"
     }
 
-    override fun getCardContent(): suspend (Context, CoroutineScope) -> Unit {
+    override val cardContent: suspend (Context, CoroutineScope) -> Unit get() {
         return initAction
     }
 
-    override fun getItems(): List<ActionItem> {
+    override val items: List<ActionItem> get() {
         return listOf(
             ActionItem("清空历史记录") { currenContext->
                 viewModelScope.launch(Dispatchers.IO) {
@@ -103,8 +103,8 @@ class LogCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
                 // only when the option runs.
                 closeHint = hint(HintInfo(
                     title = "日志过多",
-                    message = "检测到当前日志已超过${maxLogSizeKb}KB\n日志过多不便于查看，且可能导致卡顿。是否清空？",
-                    options = listOf(
+                    info = "检测到当前日志已超过${maxLogSizeKb}KB\n日志过多不便于查看，且可能导致卡顿。是否清空？",
+                    buttons = listOf(
                         ActionItem("确认清空") { currentContext ->
                             viewModelScope.launch(Dispatchers.IO) {
                                 SettingKeys.stdoutLog.setValue(currentContext, "")
@@ -117,7 +117,7 @@ class LogCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
                             closeHint()
                         }
                     ),
-                    onDismiss = {
+                    onDefaultClose = {
                         toast("本次运行不再提示")
                         hintDismissed = true
                     }

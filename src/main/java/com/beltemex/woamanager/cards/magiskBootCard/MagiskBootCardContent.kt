@@ -24,6 +24,6 @@ val MagiskBootCardContent: @Composable () -> Unit = {
     ) {
         BaseTextBig("boot分区:")
         // The chosen boot partition is read and written through the BlockStore resolved from DI.
-        ChoosePartitionItem(blockStoreGetter = blockStore.bootItem)
+        ChoosePartitionItem(item = blockStore.bootItem)
     }
 }

@@ -23,10 +23,10 @@ class MagiskBootCardViewModel(override val di: DI) : BaseCardViewModel(), DIAwar
     override val buttons: List<ActionItem>
         get() = listOf(
             ActionItem(
-                title = "编辑header",
-                fn = { },
+                text = "编辑header",
+                onClick = MagiskBootCardButtonsAction(this),
             )
         )
 
-    private val blockStore: BlockStore by instance()
+    val blockStore: BlockStore by instance()
 }

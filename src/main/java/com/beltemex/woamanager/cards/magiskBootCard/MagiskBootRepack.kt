@@ -3,14 +3,14 @@ package com.beltemex.woamanager.cards.magiskBootCard
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
-import path.tempPath
-import shell.cd
-import shell.dd
-import shell.echoReplace
-import shell.fileExists
-import shell.mkdir
-import shell.readText
-import shell.rmRfTemp
+import app.path.tempPath
+import app.shell.cd
+import app.shell.dd
+import app.shell.echoReplace
+import app.shell.fileExists
+import app.shell.mkdir
+import app.shell.readText
+import app.shell.rmRfTemp
 import com.beltemex.woamanager.composable.baseItems.ActionItem
 import com.beltemex.woamanager.composable.baseItems.BaseTextField
 import com.beltemex.woamanager.composable.dialog.DialogCard
@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 suspend fun MagiskBootCardViewModel.repack(context: Context) {
-    val boot = blockStoreDelegate.value.bootItem.value?.getDevice()
+    val boot = blockStore.bootItem.value?.getDevice()
     // With no boot device selected, return before the root shell is created, so nothing needs
     // closing.
     if (boot==null){
@@ -101,7 +101,7 @@ suspend fun MagiskBootCardViewModel.repack(context: Context) {
         }
         editBootCard.buttons.value = listOf(
             ActionItem("保存并刷入") {
-                removeFromCustom(editBootCard)
+                editBootCard.removeFromCustom()
                 viewModelScope.launch (Dispatchers.IO) {
                     save.invoke()
                 }
@@ -110,12 +110,12 @@ suspend fun MagiskBootCardViewModel.repack(context: Context) {
         )
         // The cancel button calls this too, so both dismiss paths remove the dialog and clean up.
         editBootCard.onDismiss.value = {
-            removeFromCustom(editBootCard)
+            editBootCard.removeFromCustom()
             viewModelScope.launch (Dispatchers.IO) {
                 cancel()
             }
         }
-        showAsCustom(editBootCard)
+        editBootCard.showAsCustom()
 
     }
 }

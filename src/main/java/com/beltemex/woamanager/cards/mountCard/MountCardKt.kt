@@ -12,8 +12,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
-import path.mountDefaultPath
-import settings.settingUseGlobalNs
+import app.path.mountDefaultPath
+import app.settings.SettingKeys.settingUseGlobalNs
 import app.storage.PartitionInfo
 import com.beltemex.woamanager.composable.MountInfoItem
 import com.beltemex.woamanager.composable.SettingBooleanItem
@@ -68,14 +68,14 @@ private fun Header(
     BaseTextBig("新增挂载信息：")
     // 点击选择分区
     PopupMenuItem(
-        item = model.mountRemark.value + " " + model.partition.value
+        menuName = model.mountRemark.value + " " + model.partition.value
             .ifEmpty { "点击选择分区" },
-        items = state.value.map { part ->
+        dropDownItems = state.value.map { part ->
             ActionItem("${part.displayName} ${part.path}") {
                 // Selecting a partition overwrites device, remark, mount path and options
                 // together, so any earlier manual edit of the mount path is replaced by the
                 // default for this display name.
-                model.partition.value = part.device
+                model.partition.value = part.DEVICE
                 model.mountRemark.value = part.displayName
                 model.mountPath.value = mountDefaultPath(part.displayName).path
                 if (part.path == null) {
@@ -99,7 +99,7 @@ private fun Header(
         BaseTextFieldSavable(
             label = "挂载的位置，不含空格",
             state = model.mountPath,
-            onSaveAction = {
+            onSave = {
                 model.addMountInfo(context)
             }
         )

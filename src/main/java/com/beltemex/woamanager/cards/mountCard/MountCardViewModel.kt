@@ -17,15 +17,14 @@ import kotlinx.coroutines.launch
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import app.path.FilePath
-import path.getMountModuleFileName
-import path.mountModulePath
-import path.mountServiceShPath
-import settings.dataMountInfo
-import shell.echo
-import shell.rmRfModule
+import app.path.mountModulePath
+import app.path.mountServiceShPath
+import app.settings.SettingKeys.dataMountInfo
+import app.shell.echo
+import app.shell.rmRfModule
 import app.storage.MountInfo
-import storage.toCustomString
-import storage.toMountInfoList
+import app.storage.toCustomString
+import app.storage.toMountInfoList
 
 class MountCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
     override val title: String
@@ -91,11 +90,11 @@ class MountCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
                 // The old module is removed first, so the rebuilt script holds only the current
                 // list and no lines from earlier runs.
                 process.execute(rmRfModule())
-                val mountModuleFileName = getMountModuleFileName()
+                val mountModuleFileName = app.path.mountModuleFileName
                 process.unzipAssetsAt(mountModuleFileName, mountModulePath())
                 mountInfoList.value.forEach { info ->
-                    val cmd1 = info.target.mkdirForModule()
-                    val cmd2 = info.fs.initMount(info.source, info.target)
+                    val cmd1 = mkdirForModule(info.target)
+                    val cmd2 = info.fs.mountForModule(info.source, info.target)
                     // The mkdir line is appended before its mount line, so the target directory
                     // exists when the script mounts onto it at boot.
                     process.execute(echo(cmd1, mountServiceShPath()))
@@ -106,7 +105,7 @@ class MountCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
         }
     }
 
-    override val items: List<ActionItem>
+    override val buttons: List<ActionItem>
         get() = listOf(ActionItem("生成模块") { ctx ->
             viewModelScope.launch(Dispatchers.IO) {
                 generateModule(ctx)

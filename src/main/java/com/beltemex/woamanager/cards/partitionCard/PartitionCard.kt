@@ -35,7 +35,7 @@ import org.kodein.di.compose.rememberInstance
 
 @Composable
 fun PartitionCard(
-    viewModel: PartitionViewModel = localDI().let { di ->
+    viewModel: PartitionCardViewModel = localDI().let { di ->
         viewModel(
             viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" },
             factory = viewModelFactory {
@@ -43,14 +43,14 @@ fun PartitionCard(
                     // The view model is built by reflection through its constructor that takes a
                     // DI, so it must keep a public constructor with exactly that one parameter or
                     // creation fails at runtime.
-                    PartitionViewModel::class.java.getDeclaredConstructor(DI::class.java).newInstance(di)
+                    PartitionCardViewModel::class.java.getDeclaredConstructor(DI::class.java).newInstance(di)
                 }
             }
         )
     }
 ) {
     CardItem(
-        viewModel = viewModel
+        card = viewModel
     ) {
         val context = LocalContext.current
         val coroutineScope: CoroutineScope = rememberCoroutineScope()
@@ -69,7 +69,7 @@ fun PartitionCard(
             // remain visible while the list is collapsed.
             Header(product, slot, viewModel, filterMode, coroutineScope, context, partStore)
 
-            BaseFoldableColumn(showFlag = viewModel.expanded) {
+            BaseFoldableColumn(foldState = viewModel.enabled) {
                 // A spacer goes before every item, including the first, so an empty list draws
                 // nothing inside the fold.
                 partitions.forEach {
@@ -85,7 +85,7 @@ fun PartitionCard(
 private fun Header(
     product: String,
     slot: String,
-    viewModel: PartitionViewModel,
+    viewModel: PartitionCardViewModel,
     filterMode: Int,
     coroutineScope: CoroutineScope,
     context: Context,
@@ -98,14 +98,14 @@ private fun Header(
         BaseText(text = "当前设备${product}，当前槽位$slot")
         BaseText(text = "点击列表可以展开/折叠")
         PopupMenuItem(
-            initText = "过滤模式：" + (viewModel.filterModes[filterMode] ?: "error"),
-            items = viewModel.filterModes.map { entry ->
+            menuName = "过滤模式：" + (viewModel.filterOptions[filterMode] ?: "error"),
+            dropDownItems = viewModel.filterOptions.map { entry ->
                 ActionItem(text = entry.value) {
                     // Writing the setting runs on the IO dispatcher so the click handler does not
                     // block the UI thread; the new mode reaches this screen only through
                     // partStore.filterMode, not by setting it here.
                     coroutineScope.launch(Dispatchers.IO) {
-                        SettingKeys.dataFilterMode.setValue(ctx = context, value = entry.key)
+                        SettingKeys.dataFilterMode.setValue(context = context, value = entry.key)
                     }
                 }
             })
@@ -114,8 +114,8 @@ private fun Header(
         if (filterMode == 4) {
             BaseSpacer()
             BaseTextFieldSavable(
-                text = partStore.searchWord,
-                hint = "搜索关键词"
+                label = "搜索关键词",
+                stateFlow = partStore.searchWord
             ) {
                 // Each edit is handed to the store together with the context so the keyword is
                 // persisted, not only kept in memory.

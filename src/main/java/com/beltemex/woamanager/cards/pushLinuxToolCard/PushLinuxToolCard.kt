@@ -27,7 +27,7 @@ fun PushLinuxToolCard(
         )
     }
 ){
-    CardItem(cardViewModel = viewModel) {
+    CardItem(card = viewModel) {
         // rememberInstance keeps the same BlockStore across recompositions of this card.
         val blockStore : BlockStore by rememberInstance()
         Column(

@@ -3,18 +3,18 @@ package com.beltemex.woamanager.cards.pushLinuxToolCard
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.path.FilePath
-import path.blockInLinuxPath
-import path.linuxDesktopFileName
-import path.linuxToolFolderName
-import shell.cd
-import shell.chmod
-import shell.dd
-import shell.echo
-import shell.echoReplace
-import shell.folderExists
-import shell.ls
-import shell.mkdir
-import shell.rmRfLinuxToolFolder
+import app.path.blockInLinuxPath
+import app.path.linuxDesktopFileName
+import app.path.linuxToolFolderName
+import app.shell.cd
+import app.shell.chmod
+import app.shell.dd
+import app.shell.echo
+import app.shell.echoReplace
+import app.shell.folderExists
+import app.shell.ls
+import app.shell.mkdir
+import app.shell.rmRfLinuxToolFolder
 import com.beltemex.woamanager.composable.dialog.showOnce
 import com.beltemex.woamanager.composable.dialog.toast
 import com.beltemex.woamanager.composable.dialog.withLoadingDialog
@@ -28,18 +28,18 @@ class PushLinuxToolCardPush(
     private val context: Context,
 ) {
     suspend fun execute(scope: CoroutineScope) {
-        val bootPathValue = viewModel.blockStore2.bootFlow.value?.device
-        val dtboPathValue = viewModel.blockStore2.dtboFlow.value?.device
-        val mountPathValue = viewModel.blockStore2.mountFlow.value?.device
+        val bootPathValue = viewModel.blockStore.bootItem.value?.getDevice()
+        val dtboPathValue = viewModel.blockStore.dtboItem.value?.getDevice()
+        val mountPathValue = viewModel.blockStore.linuxItem.value?.getDevice()
 
         if (bootPathValue == null || dtboPathValue == null || mountPathValue == null) {
             toast("")
             return
         }
 
-        val bootSizeValue = viewModel.blockStore2.bootFlow.value?.size
-        val dtboSizeValue = viewModel.blockStore2.dtboFlow.value?.size
-        val mountPath = viewModel.blockStore2.mountFlow.value?.label?.let { FilePath(it) }
+        val bootSizeValue = viewModel.blockStore.bootItem.value?.size
+        val dtboSizeValue = viewModel.blockStore.dtboItem.value?.size
+        val mountPath = viewModel.blockStore.linuxItem.value?.label?.let { FilePath(it) }
 
         if (mountPath == null) {
             toast("")
@@ -86,8 +86,8 @@ class PushLinuxToolCardPush(
             }
             withLoadingDialog("\u6b63\u5728\u5199\u5165\u6307\u4ee4") {
                 // Writes the script that restores the boot image from the tool folder and reboots
-                val bootPathName = blockInLinuxPath(bootPathValue)
-                val cmd1 = "" + blockInLinuxPath(dtboPathValue)
+                val bootPathName = bootPathValue.blockInLinuxPath()
+                val cmd1 = "" + dtboPathValue.blockInLinuxPath()
                 val cmd2 = "dd if=\\\$DIR/boot.img of=$bootPathName"
                 val cmd3 = "reboot"
                 val shPath = toolPath.resolve("android.sh")
@@ -117,7 +117,7 @@ class PushLinuxToolCardPush(
                     listOf("Desktop", "desktop", "").forEach { name ->
                         if (listed.contains(name)) {
                             val desktopFolder = userFolder.resolve(name)
-                            shell.pushAssets(linuxDesktopFileName, desktopFolder)
+                            pushAssets(shell, linuxDesktopFileName, desktopFolder)
                             shell.execute(chmod(desktopFolder.resolve(linuxDesktopFileName)))
                         }
                     }

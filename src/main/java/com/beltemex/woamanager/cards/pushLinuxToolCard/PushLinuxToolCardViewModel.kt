@@ -22,11 +22,7 @@ class PushLinuxToolCardViewModel(override val di: DI) : BaseCardViewModel(),DIAw
      */
     override val buttons: List<ActionItem>
         get() = listOf(
-            ActionItem("一键推送") { ctx : Context ->
-                viewModelScope.launch {
-                    blockStore.pushLinuxTool(ctx, this)
-                }
-            }
+            ActionItem("一键推送", PushLinuxToolCardButtonHandler(this))
         )
 
     override val title: String

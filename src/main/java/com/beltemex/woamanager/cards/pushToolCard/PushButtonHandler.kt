@@ -3,11 +3,11 @@ package com.beltemex.woamanager.cards.pushToolCard
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.path.FilePath
-import path.mindowsFolderName
-import path.mindowsToolFileName
+import app.path.mindowsFolderName
+import app.path.mindowsToolFileName
 import app.shell.ShellCommand
-import shell.dd
-import shell.rmRfMindowsFolder
+import app.shell.dd
+import app.shell.rmRfMindowsFolder
 import com.beltemex.woamanager.composable.dialog.toast
 import com.beltemex.woamanager.composable.dialog.withLoadingDialog
 import com.beltemex.woamanager.shell.ShellProcess
@@ -16,15 +16,15 @@ import com.beltemex.woamanager.shell.unzipAssetsAt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private class PushButtonHandler(private val viewModel: PushToolCardViewModel) : (Context) -> Unit {
+class PushButtonHandler(private val viewModel: PushToolCardViewModel) : (Context) -> Unit {
     override fun invoke(ctx: Context) {
         // The shell calls block, so this work runs on the IO dispatcher.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             val mindowsFolder =
-                viewModel.blockStore.value.winItem.value?.label?.let { FilePath(it) }
+                viewModel.blockStore.winItem.value?.label?.let { FilePath(it) }
             val bootPartition =
-                viewModel.blockStore.value.bootItem.value?.getDevice()
-            val totalSize = viewModel.blockStore.value.bootItem.value?.size
+                viewModel.blockStore.bootItem.value?.getDevice()
+            val totalSize = viewModel.blockStore.bootItem.value?.size
             // Both values are required. A missing size only affects progress reporting.
             if (mindowsFolder == null || bootPartition == null) {
                 toast("请先选择boot和已挂载的分区")
@@ -45,16 +45,16 @@ private class PushButtonHandler(private val viewModel: PushToolCardViewModel) : 
                     // Clears whatever is at the target path before unzipping, so extraction starts
                     // from an empty location.
                     shell.execute(rmRfMindowsFolder(mindowsFolder))
-                    unzipAssetsAt(shell, mindowsToolFileName, mindowsFolder)
+                    shell.unzipAssetsAt(mindowsToolFileName, mindowsFolder)
                 }
                 withLoadingDialog((if (exist) "工具已存在，" else "") + "正在推送boot") { reportProcess ->
                     val filesizeShell = ShellProcess(ctx, viewModel.viewModelScope)
                     val job = fileSizeJob(
-                        dropStartMillis = 500L,
-                        intervalMillis = 1000L,
-                        imagePath = bootImgPath,
+                        delayOnStart = 500L,
+                        delayOnCalc = 1000L,
+                        filePath = bootImgPath,
                         scope = viewModel.viewModelScope,
-                        shell = filesizeShell
+                        process = filesizeShell
                     ) {
                         // Progress is the current image size divided by the boot partition's size.
                         reportProcess(it.toFloat() / (totalSize ?: 0L))

@@ -1,5 +1,13 @@
 package com.beltemex.woamanager.cards.pushToolCard
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import com.beltemex.woamanager.composable.baseItems.BaseTextBig
+import com.beltemex.woamanager.composable.baseItems.CardItem
+import com.beltemex.woamanager.composable.baseItems.ChoosePartitionItem
+import com.beltemex.woamanager.diViewModel
 import com.beltemex.woamanager.composable.baseItems.ActionItem
 import com.beltemex.woamanager.composable.baseItems.BaseCardViewModel
 import com.beltemex.woamanager.store.BlockStore
@@ -7,8 +15,19 @@ import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
 
+@Composable
+fun PushToolCard(viewModel: PushToolCardViewModel = diViewModel()) = CardItem(viewModel) {
+    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        BaseTextBig("boot分区:")
+        ChoosePartitionItem(viewModel.blockStore.bootItem)
+        BaseTextBig("WindowsC盘:")
+        // the tool goes into the mounted Windows partition, so only mounted ones are offered
+        ChoosePartitionItem(viewModel.blockStore.winItem, mountedOnly = true)
+    }
+}
+
 class PushToolCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
-    private val blockStore: BlockStore by instance()
+    val blockStore: BlockStore by instance()
 
     /**
      * A getter, so every read builds a fresh list whose single push action is bound to this view
@@ -18,7 +37,7 @@ class PushToolCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware 
         get() {
             return listOf(
                 ActionItem(
-                    "一键推送", PushToolCardViewModelButtons1(this)
+                    "一键推送", PushButtonHandler(this)
                 )
             )
         }

@@ -40,9 +40,9 @@ fun SwitchLinuxCard(
             horizontalAlignment = Alignment.Start,
         ) {
             BaseTextBig("boot分区:")
-            com.beltemex.woamanager.composable.baseItems.ChoosePartitionItem()
+            com.beltemex.woamanager.composable.baseItems.ChoosePartitionItem(blockStore.bootItem)
             BaseTextBig("dtbo分区:")
-            com.beltemex.woamanager.composable.baseItems.ChoosePartitionItem()
+            com.beltemex.woamanager.composable.baseItems.ChoosePartitionItem(blockStore.dtboItem)
 
             BaseSpacer()
 

@@ -16,11 +16,11 @@ import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
 import app.path.FilePath
-import path.devZeroPath
-import path.linuxBootDefaultPath
+import app.path.devZeroPath
+import app.path.linuxBootDefaultPath
 import app.settings.SettingKeys
-import shell.dd
-import shell.reboot
+import app.shell.dd
+import app.shell.reboot
 
 class SwitchLinuxCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
     private val blockStore by instance<BlockStore>()
@@ -33,7 +33,7 @@ class SwitchLinuxCardViewModel(override val di: DI) : BaseCardViewModel(), DIAwa
      * Starts from linuxBootDefaultPath() and is replaced once the stored setting emits, so both
      * actions read the latest saved path.
      */
-    private val pathState = mutableStateOf(linuxBootDefaultPath().path)
+    val pathState = mutableStateOf(linuxBootDefaultPath().path)
 
     // Keeps the boot image path in sync with the stored setting
     override val init: suspend (Context, CoroutineScope) -> Unit = { context, scope ->

@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
 import org.kodein.di.DI
 import org.kodein.di.compose.localDI
 import org.kodein.di.compose.rememberInstance
-import settings.dataUefiPath
-import settings.settingStart4G
+import app.settings.SettingKeys.dataUefiPath
+import app.settings.SettingKeys.settingStart4G
 
 @Composable
 fun SwitchWindowsCard(
@@ -34,7 +34,7 @@ fun SwitchWindowsCard(
         }
     }
 ) {
-    CardItem(vm = model) {
+    CardItem(card = model) {
         val blockStore: BlockStore by rememberInstance()
         val ctx = LocalContext.current
 
@@ -44,24 +44,24 @@ fun SwitchWindowsCard(
             BaseFoldableText(
                 text = if (model.tipExpanded.value) "磁贴/微件使用须知，点击展开" else
                     "磁贴/微件（桌面小部件）只能记录固定的指令，不能动态识别分区。所以如果更改了AB槽位、uefi路径、start-4g开关等，请重新保存磁贴/微件。\n如果同时开启了start_4g，点击磁贴/微件切换时间会变得较长且屏幕上没有进度提示，请不要重复点击磁贴/微件。",
-                mutableState = model.tipExpanded
+                foldState = model.tipExpanded
             )
             BaseSpacer()
             BaseTextBig(text = "boot分区:")
-            ChoosePartitionItem(viewModel = blockStore.bootItem)
+            ChoosePartitionItem(item = blockStore.bootItem)
             // The Windows partition picker is shown only while showWinPartition is true. The
             // selection stays in blockStore while the picker is hidden.
-            AnimatedVisibility(visible = model.showWinPartition.value) {
+            AnimatedVisibility(visible = model.start4g.value) {
                 Column {
                     BaseTextBig(text = "WindowsC盘:")
-                    ChoosePartitionItem(viewModel = blockStore.winItem)
+                    ChoosePartitionItem(item = blockStore.winItem, mountedOnly = true)
                 }
             }
             BaseSpacer()
             BaseTextFieldSavable(
-                title = "uefi路径",
+                label = "uefi路径",
                 state = model.uefiPath,
-                onConfirm = {
+                onSave = {
                     model.viewModelScope.launch(Dispatchers.IO) {
                         // The path is written on the IO dispatcher to keep storage work off the
                         // main thread. It is saved only on confirm, and the value is read when the
@@ -71,7 +71,7 @@ fun SwitchWindowsCard(
                 }
             )
             BaseSpacer()
-            SettingBooleanItem(titleText = "尝试start_4g", setting = settingStart4G)
+            SettingBooleanItem(info = "尝试start_4g", data = settingStart4G)
         }
     }
 }

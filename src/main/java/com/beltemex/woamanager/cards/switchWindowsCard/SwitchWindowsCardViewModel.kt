@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.path.FilePath
-import path.uefiDefaultPath
+import app.path.uefiDefaultPath
 import app.settings.SettingKeys
 import app.shell.ShellCommand
-import command.dd
-import command.fileExists
-import command.reboot
+import app.shell.dd
+import app.shell.fileExists
+import app.shell.reboot
 import com.beltemex.woamanager.composable.baseItems.ActionItem
 import com.beltemex.woamanager.composable.baseItems.BaseCardViewModel
 import com.beltemex.woamanager.composable.dialog.toast
@@ -27,6 +27,7 @@ class SwitchWindowsCardViewModel(override val di: DI) : BaseCardViewModel(), DIA
     val blockStore: BlockStore by instance()
 
     val autoPathEnabled = mutableStateOf(true)
+    val tipExpanded = mutableStateOf(true)
     val start4g = mutableStateOf(false)
     val uefiPath = mutableStateOf(uefiDefaultPath().path)
 
@@ -40,7 +41,7 @@ class SwitchWindowsCardViewModel(override val di: DI) : BaseCardViewModel(), DIA
     override val subtitle: String
         get() = "\"保存路径\"可以记录输入的uefi路径。\n如果你不知道start4g是什么，请不要开启。"
 
-    override val items: List<ActionItem>
+    override val buttons: List<ActionItem>
         get() = listOf(
             ActionItem("保存到磁贴/微件") {
                 viewModelScope.launch(Dispatchers.IO) {
@@ -84,7 +85,7 @@ class SwitchWindowsCardViewModel(override val di: DI) : BaseCardViewModel(), DIA
         } catch (e: Exception) {
             null
         }
-        val bootDevice = blockStore.bootItem.value?.device
+        val bootDevice = blockStore.bootItem.value?.getDevice()
         val mountPoint = blockStore.winItem.value?.label
         if (uefi == null || bootDevice == null) {
             toast("路径不正确")
@@ -127,7 +128,7 @@ class SwitchWindowsCardViewModel(override val di: DI) : BaseCardViewModel(), DIA
         } catch (e: Exception) {
             null
         }
-        val bootDevice = blockStore.bootItem.value?.device
+        val bootDevice = blockStore.bootItem.value?.getDevice()
         val mountPoint = blockStore.winItem.value?.label
         if (uefiFile == null || bootDevice == null) {
             toast("路径不正确")

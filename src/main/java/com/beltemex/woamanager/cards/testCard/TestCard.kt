@@ -3,7 +3,7 @@ package com.beltemex.woamanager.cards.testCard
 import androidx.compose.material3.ListItem
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.beltemex.woamanager.composable.baseItems.BaseCard
+import com.beltemex.woamanager.composable.baseItems.CardItem
 import org.kodein.di.DI
 import org.kodein.di.compose.localDI
 
@@ -19,7 +19,7 @@ fun TestCard(
         }
     }
 ) {
-    BaseCard(viewModel) {
+    CardItem(viewModel) {
         ListItem(
             headlineContent = { },
         )

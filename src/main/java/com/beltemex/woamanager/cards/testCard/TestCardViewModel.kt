@@ -36,7 +36,7 @@ class TestCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
                 // the process is tied to this coroutine scope.
                 viewModelScope.launch(Dispatchers.IO) {
                     val process = ShellProcess(it, this)
-                    val command = storagePath().ls()
+                    val command = ls(storagePath())
                     // The process is exited only after execute returns, so the listing runs before
                     // the shell is closed.
                     process.execute(command)

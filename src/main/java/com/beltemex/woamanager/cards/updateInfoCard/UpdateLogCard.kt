@@ -28,7 +28,7 @@ fun UpdateLogCard(
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // Each entry is followed by a divider, including the last one, so the card ends with a
             // divider.
-            model.items.forEach { item ->
+            model.entries.forEach { item ->
                 UpdateLogItem(item)
                 BaseDivider()
             }

@@ -11,9 +11,9 @@ import org.kodein.di.DIAware
  * The di property satisfies DIAware. It is not read anywhere in this class.
  */
 class UpdateLogViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
-    override fun getTitle() = "update_info"
+    override val title get() = "update_info"
 
-    override fun getSubtitle() = "更新日志。"
+    override val subtitle get() = "更新日志。"
 
     override val description = "更新日志"
 
@@ -81,5 +81,5 @@ class UpdateLogViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
      * The list is the general releases first, then the variant's own entries, so the variant's
      * entries always appear last. For the HARDWARE type it is just the general releases.
      */
-    val items = releases + appReleases
+    val entries = releases + appReleases
 }

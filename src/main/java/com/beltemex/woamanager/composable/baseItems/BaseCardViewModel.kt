@@ -1,20 +1,25 @@
 package com.beltemex.woamanager.composable.baseItems
 
-import androidx.compose.foundation.layout.ColumnScope
+import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CoroutineScope
 
 abstract class BaseCardViewModel : ViewModel() {
     abstract val title: String
     abstract val subtitle: String
     abstract val description: String
-    open val items: List<Any>
+    open val buttons: List<ActionItem>
         get() = emptyList()
+    open val items: List<ActionItem>
+        get() = buttons
+    open val init: suspend (Context, CoroutineScope) -> Unit
+        get() = ::baseCardInit
     /**
-     * Runs as a suspend lambda on ColumnScope; the default ignores its item and draws nothing.
+     * Run once when the card enters composition; the default does nothing.
      */
-    open val cardContent: suspend ColumnScope.(Any) -> Unit
-        get() = { _ -> }
+    open val cardContent: suspend (Context, CoroutineScope) -> Unit
+        get() = init
     /**
      * Backed by Compose state, so changing it recomposes readers.
      */

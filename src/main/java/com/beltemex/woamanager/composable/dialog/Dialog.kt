@@ -61,7 +61,7 @@ fun DialogItem(
                             // Buttons keep list order and are packed to the right edge.
                             card.buttons.value.forEach { button ->
                                 ButtonItem(
-                                    item = button
+                                    button = button
                                 )
                                 // A spacer follows every button, including the last, so a 2dp gap
                                 // also sits at the row's right edge.

@@ -26,7 +26,7 @@ object HintDialogSetup : (DialogCard) -> Unit {
                     // or the wait bar close them.
                     dialog.onDismiss.value = if(hint.dismissable) removeHint(id) else {{}}
                     dialog.buttons.value = if(!hint.dismissable) hint.buttons else hint.buttons+ActionItem("关闭") { removeHint(id)() }
-                    dialog.title.value = hint.title
+                    dialog.title.value = hint.title.orEmpty()
                 }
                 BaseInfo(hint.info)
                 // Remembered per id so the wait bar gets a stable callback for one hint.

@@ -1,6 +1,6 @@
 package com.beltemex.woamanager.composable.dialog
 
-import androidx.compose.runtime.Composable
+import com.beltemex.woamanager.composable.baseItems.ActionItem
 
 /**
  * Plain holder for a hint; duration defaults to 5 and title may be null.
@@ -9,7 +9,7 @@ class HintInfo(
     val title: String?,
     val info: String,
     val duration: Int = 5,
-    val buttons: List<@Composable () -> Unit> = emptyList(),
+    val buttons: List<ActionItem> = emptyList(),
     val dismissable: Boolean = true,
     val onDefaultClose: () -> Unit = {},
 )

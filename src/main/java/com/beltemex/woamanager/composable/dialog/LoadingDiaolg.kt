@@ -31,19 +31,19 @@ val loadingDialogState = DialogCard {
     }
 }
 
-private val loadingProgress = mutableStateOf<Float?>(null)
+internal val loadingProgress = mutableStateOf<Float?>(null)
 
-private val loadingTasks = mutableStateListOf<String>()
+internal val loadingTasks = mutableStateListOf<String>()
 private val loadingMutex = Mutex()
 
 suspend fun withLoadingDialog(
-    info: String,
+    title: String,
     block: suspend (set: (Float) -> Unit) -> Unit,
 ) {
     // Each caller registers its info under the lock, so several concurrent tasks share one dialog
     // and it opens as soon as any task starts.
     loadingMutex.withLock {
-        loadingTasks.add(info)
+        loadingTasks.add(title)
         loadingDialogState.show.value = true
     }
     block { loadingProgress.value = it }
@@ -51,7 +51,7 @@ suspend fun withLoadingDialog(
     // task's last value.
     loadingProgress.value = null
     loadingMutex.withLock {
-        loadingTasks.remove(info)
+        loadingTasks.remove(title)
         // The dialog hides only when the last registered task has ended; equal info strings count
         // separately.
         loadingDialogState.show.value = loadingTasks.isNotEmpty()

@@ -48,7 +48,7 @@ fun PopupMenuItem(
     // Keyed on density so the px-to-dp conversion stays correct if density changes. The height
     // measured includes the surface, not just the padded Box.
     val onSizeChange = remember(buttonHeight, density) {
-        { size: IntSize -> buttonHeight.value = density.toDp(size.height) }
+        { size: IntSize -> buttonHeight.value = with(density) { size.height.toDp() } }
     }
 
     BaseSurfaceHigh(
