@@ -20,6 +20,7 @@ class FilePath(string: String) {
         }
     }
 
+    @JvmField
     val path = string
 
     /**

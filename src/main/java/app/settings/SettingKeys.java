@@ -33,9 +33,9 @@ public abstract class SettingKeys {
      * The path defaults are computed once, when this class is first initialised.
      */
     public static final DataStoreItem<String> dataUefiPath =
-            new DataStoreItem("data_uefi_path", PathsKt.uefiDefaultPath().getPath());
+            new DataStoreItem("data_uefi_path", PathsKt.uefiDefaultPath().path);
     public static final DataStoreItem<String> dataLinuxBootPath =
-            new DataStoreItem("data_linux_boot_path", PathsKt.linuxBootDefaultPath().getPath());
+            new DataStoreItem("data_linux_boot_path", PathsKt.linuxBootDefaultPath().path);
     public static final DataStoreItem<String> dataMountInfo =
             new DataStoreItem("data_mount_info", "");
     /**

@@ -7,11 +7,14 @@ class PartitionInfo(
     val minor: Int,
     val DEVICE: String,
     val label: String?,
-    val displayName: String,
+    val NAME: String,
     val size: Long,
-    val readableSize: String,
+    val READABLE: String,
     val path: String?
 ) {
+    val displayName get() = NAME
+    val readableSize get() = READABLE
+
     fun getDevice(): FilePath {
         return FilePath(DEVICE)
     }

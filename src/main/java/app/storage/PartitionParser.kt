@@ -51,9 +51,9 @@ fun String.dumpPartitionInfo(): List<PartitionInfo> {
                 minor = cols[1].toInt(),
                 DEVICE = cols[2],
                 label = cols[3].takeIf { it != "-" }?.decodeHexEscapes(),
-                displayName = cols[7],
+                NAME = cols[7],
                 size = cols[8].toLong(),
-                readableSize = cols[9] + " " + cols[10],
+                READABLE = cols[9] + " " + cols[10],
                 path = cols[14].takeIf { it != "-" }
             )
         } catch (e: Exception) {

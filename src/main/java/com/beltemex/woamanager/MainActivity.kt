@@ -76,14 +76,14 @@ class MainActivity : ComponentActivity(), DIAware {
      * The bindings return the delegated properties below; they are lazy singletons, so the forward
      * reference is read only after construction.
      */
-    override val di = DI {
+    override val di: DI = DI {
         bind<DeviceInfoStore>() with singleton { deviceInfoStore }
         bind<PartitionListStore>() with singleton { partitionListStore }
         bind<BlockStore>() with singleton { blockStore }
     }
-    private val deviceInfoStore: DeviceInfoStore by store(di)
-    private val partitionListStore: PartitionListStore by store(di)
-    private val blockStore: BlockStore by store(di)
+    private val deviceInfoStore by store<DeviceInfoStore>(di)
+    private val partitionListStore by store<PartitionListStore>(di)
+    private val blockStore by store<BlockStore>(di)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

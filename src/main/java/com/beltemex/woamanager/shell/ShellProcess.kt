@@ -15,6 +15,7 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -24,8 +25,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * Wraps one long-lived root ("su") shell; commands share its state, and each stream is read by its
- * own loop.
+ * Wraps one long-lived "sh" process; commands share its state, and each stream is read by its own
+ * loop. The shell is started through su, so it runs as root.
  */
 class ShellProcess(
     val ctx: Context,
@@ -74,17 +75,21 @@ class ShellProcess(
     }
 
     @Synchronized
-    fun write(text: String) {
-        stdin.write(text)
+    private fun write(str: String) {
+        stdin.write(str)
         stdin.flush()
     }
 
     private val loopErrorJob: Job = scope.launch(Dispatchers.IO) {
+        var error: String? = null
         var str = ""
-        while (true) {
-            val error = stderr.readLine() ?: break
+        // After cancellation the loop keeps reading while lines still arrive; it stops once
+        // readLine returns null at end of stream.
+        while (isActive || error != null) {
+            error = stderr.readLine()
+            if (error == null) break
             // Blank lines are skipped, so they never appear in the returned text.
-            if (error.isNotBlank()) {
+            if (!error.isNullOrBlank()) {
                 if (error.startsWith(marker)) {
 
                     Log.d("shell error", str)
@@ -110,10 +115,12 @@ class ShellProcess(
     }
 
     private val loopOutputJob: Job = scope.launch(Dispatchers.IO) {
+        var output: String? = null
         var str = ""
-        while (true) {
-            val output = stdout.readLine() ?: break
-            if (output.isNotBlank()) {
+        while (isActive || output != null) {
+            output = stdout.readLine()
+            if (output == null) break
+            if (!output.isNullOrBlank()) {
                 if (output.startsWith(marker)) {
 
                     Log.d("shell output", str)
@@ -177,6 +184,6 @@ class ShellProcess(
         }
     }
 
-    private fun currentTime(): String =
+    private inline fun currentTime(): String =
         SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(Date(System.currentTimeMillis()))
 }

@@ -35,7 +35,7 @@ fun ExecuteCard(
                 RememberCommandItem(
                     content = command,
                     addCommandCallback = { model.execute(context, command) },
-                    removeCommandCallback = { model.removeCommand(command, context) },
+                    removeCommandCallback = { model.removeCommand(context, command) },
                     editCommandCallback = { model.commandInput.value = command },
                 )
             }
@@ -46,7 +46,7 @@ fun ExecuteCard(
                 label = "\u8f93\u5165\u6307\u4ee4\u5185\u5bb9",
                 state = model.commandInput,
                 onSave = {
-                    model.addCommand(model.commandInput.value, context)
+                    model.addCommand(context, model.commandInput.value)
                 }
             )
         }

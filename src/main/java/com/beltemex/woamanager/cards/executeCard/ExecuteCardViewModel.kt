@@ -91,7 +91,7 @@ class ExecuteCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
         }
     }
 
-    fun addCommand(command: String, context: Context) {
+    fun addCommand(context: Context, command: String) {
         viewModelScope.launch(Dispatchers.IO) {
             // The copy is built from the last observed value. Two quick edits can each start from
             // the same set, and the later write overwrites the earlier one.
@@ -101,7 +101,7 @@ class ExecuteCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
         }
     }
 
-    fun removeCommand(command: String, context: Context) {
+    fun removeCommand(context: Context, command: String) {
         viewModelScope.launch(Dispatchers.IO) {
             val set = (selectedCommands.value).toMutableSet()
             set.remove(command)
