@@ -46,7 +46,7 @@ fun String.toMountInfoList(): List<MountInfo> {
     }
 
     return this.split(
-        *charArrayOf()
+        *charArrayOf('\n')
     ).map {
         it.toMountInfo()
     }

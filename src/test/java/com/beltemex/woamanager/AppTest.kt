@@ -1,6 +1,15 @@
 package com.beltemex.woamanager
 
+import android.content.Context
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import com.beltemex.woamanager.dataStore.DataStoreItem
+import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -36,6 +45,36 @@ abstract class AppTest {
 
     fun waitFor(text: String, timeout: Long = 20_000) =
         compose.waitUntil(timeout) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    /** Starts the app, waits for the grid and unfolds the card with this title. */
+    fun open(title: String) {
+        launch()
+        waitFor("分区管理")
+        card(title).performClick()
+        compose.waitForIdle()
+    }
+
+    /** Opens the popup menu shown with this text and picks an entry. */
+    fun pick(menu: String, entry: String) {
+        compose.onNodeWithText(menu, substring = true).performScrollTo().performClick()
+        waitFor(entry)
+        compose.onAllNodesWithText(entry, substring = true).onLast().performClick()
+        compose.waitForIdle()
+    }
+
+    fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label, substring = true))
+
+    /** Presses the 保存 button of the text field with this label. */
+    fun save(label: String) =
+        compose.onNode(hasText("保存") and hasAnyAncestor(hasSetTextAction() and hasText(label, substring = true))).performClick()
+
+    fun gone(text: String) = compose.waitUntil(20_000) {
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()
+    }
+
+    fun <T> stored(item: DataStoreItem<T>): T = runBlocking { item.getValue(context) }
 
     /** Scrolls the card grid to the node with this text and returns it. */
     fun card(text: String): SemanticsNodeInteraction {

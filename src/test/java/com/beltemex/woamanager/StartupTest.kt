@@ -4,7 +4,6 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import app.settings.SettingKeys
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -12,8 +11,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 
 class StartupTest : AppTest() {
-    private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
-
     @Test
     fun productSlotAndPartitionsComeFromThePhone() {
         launch()

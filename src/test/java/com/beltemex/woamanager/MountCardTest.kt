@@ -1,0 +1,77 @@
+package com.beltemex.woamanager
+
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import app.settings.SettingKeys
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.io.File
+
+class MountCardTest : AppTest() {
+    private val path = "挂载的位置，不含空格"
+
+    private fun addWindowsEntry() {
+        open("挂载分区")
+        pick("点击选择分区", "win ntfs")
+        save(path)
+        waitFor("未挂载")
+    }
+
+    @Test
+    fun anEntryMountsUnmountsAndIsDeleted() {
+        addWindowsEntry()
+        assertEquals("${device}/block/win /data/mounted/win ntfs win", stored(SettingKeys.dataMountInfo))
+        pick("→ /data/mounted/win", "挂载")
+        waitFor("已挂载")
+        assertEquals("${device}/block/win /data/mounted/win", File(device, "mounts").readText().trim())
+        assertTrue(File(device, "data/mounted/win").isDirectory)
+        pick("→ /data/mounted/win", "卸载")
+        waitFor("未挂载")
+        assertEquals("", File(device, "mounts").readText().trim())
+        pick("→ /data/mounted/win", "删除")
+        gone("→ /data/mounted/win")
+        assertEquals("", stored(SettingKeys.dataMountInfo))
+    }
+
+    @Test
+    fun aBadEntryIsRefusedWithItsReason() {
+        open("挂载分区")
+        save(path)
+        waitFor("未选择分区")
+        pick("点击选择分区", "linux ext4")
+        field(path).performTextReplacement("/data/my linux")
+        save(path)
+        waitFor("路径含空格")
+        field(path).performTextReplacement("data/linux")
+        save(path)
+        waitFor("路径不正确")
+        assertEquals("", stored(SettingKeys.dataMountInfo))
+    }
+
+    @Test
+    fun theModuleMountsEachEntryAtBoot() {
+        addWindowsEntry()
+        compose.onNodeWithText("生成模块").performClick()
+        val module = File(device, "data/adb/modules/mount_partition")
+        compose.waitUntil(20_000) { File(module, "service.sh").let { it.exists() && it.readLines().size > 4 } }
+        assertTrue(File(module, "module.prop").readText().contains("id=mount_partition"))
+        val lines = File(module, "service.sh").readLines()
+        assertEquals(listOf("mkdir -p /data/mounted/win", "./ntfs-3g ${device}/block/win /data/mounted/win"), lines.takeLast(2))
+    }
+
+    @Test
+    fun repairRunsTheFixerOnAnUnmountedPartitionOnly() {
+        File(device, "mounts").writeText("${device}/block/linux /data/mounted/linux\n")
+        open("修复分区")
+        compose.onNodeWithText("修复").performClick()
+        waitFor("请选择分区")
+        pick("点击选择分区", "win ntfs")
+        compose.onNodeWithText("修复").performClick()
+        waitFor("ntfsfix: ${device}/block/win: clean")
+        pick("win 256.0 KiB", "linux ext4")
+        compose.onNodeWithText("修复").performClick()
+        waitFor("该分区已挂载。请先卸载分区")
+    }
+}
