@@ -64,6 +64,9 @@ abstract class AppTest {
         compose.waitForIdle()
     }
 
+    /** Scrolls to the node with exactly this text and clicks it. */
+    fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+
     fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label, substring = true))
 
     /** Presses the 保存 button of the text field with this label. */

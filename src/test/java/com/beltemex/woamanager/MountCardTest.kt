@@ -53,7 +53,7 @@ class MountCardTest : AppTest() {
     @Test
     fun theModuleMountsEachEntryAtBoot() {
         addWindowsEntry()
-        compose.onNodeWithText("生成模块").performClick()
+        click("生成模块")
         val module = File(device, "data/adb/modules/mount_partition")
         compose.waitUntil(20_000) { File(module, "service.sh").let { it.exists() && it.readLines().size > 4 } }
         assertTrue(File(module, "module.prop").readText().contains("id=mount_partition"))
@@ -65,13 +65,13 @@ class MountCardTest : AppTest() {
     fun repairRunsTheFixerOnAnUnmountedPartitionOnly() {
         File(device, "mounts").writeText("${device}/block/linux /data/mounted/linux\n")
         open("修复分区")
-        compose.onNodeWithText("修复").performClick()
+        click("修复")
         waitFor("请选择分区")
         pick("点击选择分区", "win ntfs")
-        compose.onNodeWithText("修复").performClick()
+        click("修复")
         waitFor("ntfsfix: ${device}/block/win: clean")
         pick("win 256.0 KiB", "linux ext4")
-        compose.onNodeWithText("修复").performClick()
+        click("修复")
         waitFor("该分区已挂载。请先卸载分区")
     }
 }

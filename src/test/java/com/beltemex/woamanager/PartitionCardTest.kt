@@ -44,7 +44,7 @@ class PartitionCardTest : AppTest() {
         waitFor("userdata")
         File(device, "block/esp").writeBytes(ByteArray(4096))
         File(device, "partitions").appendText("esp vfat\n")
-        compose.onNodeWithText("读取分区").performClick()
+        click("读取分区")
         compose.waitUntil(20_000) { listed("esp") }
     }
 

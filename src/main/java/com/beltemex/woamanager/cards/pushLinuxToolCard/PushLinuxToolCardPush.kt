@@ -76,18 +76,18 @@ class PushLinuxToolCardPush(
 
             withLoadingDialog(t + "") { reportProcess ->
                 val shell2 = ShellProcess(context, viewModel.viewModelScope)
-                val job = fileSizeJob(viewModel.viewModelScope, 100, 0, toolPath.resolve(""), shell2) {
+                val job = fileSizeJob(viewModel.viewModelScope, 100, 0, toolPath.resolve("dtbo.img"), shell2) {
                     val progress = it.toFloat() / (dtboSizeValue ?: 0L)
                     reportProcess(progress)
                 }
-                shell.execute(dd(dtboPathValue, toolPath.resolve("")))
+                shell.execute(dd(dtboPathValue, toolPath.resolve("dtbo.img")))
                 job.cancel()
                 shell2.exit()
             }
             withLoadingDialog("\u6b63\u5728\u5199\u5165\u6307\u4ee4") {
                 // Writes the script that restores the boot image from the tool folder and reboots
                 val bootPathName = bootPathValue.blockInLinuxPath()
-                val cmd1 = "" + dtboPathValue.blockInLinuxPath()
+                val cmd1 = "dd if=\\\$DIR/dtbo.img of=" + dtboPathValue.blockInLinuxPath()
                 val cmd2 = "dd if=\\\$DIR/boot.img of=$bootPathName"
                 val cmd3 = "reboot"
                 val shPath = toolPath.resolve("android.sh")
@@ -105,7 +105,7 @@ class PushLinuxToolCardPush(
                     return@withLoadingDialog
                 }
                 shell.execute(cd(homePath))
-                val user = (shell.execute(ls()).split(*charArrayOf()))
+                val user = (shell.execute(ls()).split(*charArrayOf('\n')))
                     .filter { it.isNotBlank() && it != "." && it != ".." }
                     .map { homePath.resolve(it) }
                 if (user.isEmpty()) {
@@ -113,7 +113,7 @@ class PushLinuxToolCardPush(
                 }
                 user.forEach { userFolder ->
                     shell.execute(cd(userFolder))
-                    val listed = shell.execute(ls()).split(*charArrayOf())
+                    val listed = shell.execute(ls()).split(*charArrayOf('\n'))
                     listOf("Desktop", "desktop", "").forEach { name ->
                         if (listed.contains(name)) {
                             val desktopFolder = userFolder.resolve(name)
