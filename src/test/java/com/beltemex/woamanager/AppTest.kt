@@ -8,9 +8,11 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
+import com.beltemex.woamanager.composable.dialog.customDialogs
+import com.beltemex.woamanager.composable.dialog.hints
 import com.beltemex.woamanager.dataStore.DataStoreItem
 import kotlinx.coroutines.runBlocking
-import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -39,6 +41,9 @@ abstract class AppTest {
     fun freshPhone() {
         check(ProcessBuilder("stubs/device-init").inheritIO().start().waitFor() == 0)
         MainActivity.appInitialized.value = false
+        // dialogs and hints are app-wide, so none may stay from an earlier test
+        customDialogs.clear()
+        hints.clear()
     }
 
     fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
@@ -49,23 +54,31 @@ abstract class AppTest {
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
     /** Starts the app, waits for the grid and unfolds the card with this title. */
-    fun open(title: String) {
-        launch()
+    fun open(title: String): ActivityScenario<MainActivity> {
+        runBlocking { DataStoreItem("hint_新ui须知_shown", false).setValue(context, true) }
+        val scenario = launch()
         waitFor("分区管理")
         card(title).performClick()
         compose.waitForIdle()
+        return scenario
     }
 
     /** Opens the popup menu shown with this text and picks an entry. */
     fun pick(menu: String, entry: String) {
         compose.onNodeWithText(menu, substring = true).performScrollTo().performClick()
         waitFor(entry)
-        compose.onAllNodesWithText(entry, substring = true).onLast().performClick()
+        tap(compose.onAllNodesWithText(entry, substring = true).onLast())
         compose.waitForIdle()
     }
 
     /** Scrolls to the node with exactly this text and clicks it. */
-    fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+    fun click(text: String) = tap(compose.onNodeWithText(text))
+
+    /** Clicks a node, scrolled into view first where it sits in a scrolling list. */
+    fun tap(node: SemanticsNodeInteraction) {
+        runCatching { node.performScrollTo() }
+        node.performClick()
+    }
 
     fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label, substring = true))
 
@@ -81,7 +94,7 @@ abstract class AppTest {
 
     /** Scrolls the card grid to the node with this text and returns it. */
     fun card(text: String): SemanticsNodeInteraction {
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText(text, substring = true))
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text, substring = true))
         return compose.onNodeWithText(text, substring = true)
     }
 }

@@ -1,0 +1,154 @@
+package com.beltemex.woamanager
+
+import android.app.Application
+import android.content.Intent
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTextReplacement
+import app.settings.SettingKeys
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+class CardsTest : AppTest() {
+    private val input = "输入指令内容"
+
+    @Test
+    fun aRememberedCommandRunsIsCopiedBackAndIsForgotten() {
+        open("执行自定义指令")
+        field(input).performTextReplacement("echo remembered")
+        save(input)
+        compose.waitUntil(10_000) { stored(SettingKeys.dataRememberCommand) == setOf("echo remembered") }
+        field(input).performTextReplacement("")
+        click("echo remembered")
+        compose.waitUntil(10_000) { field(input).fetchSemanticsNode().config.toString().contains("echo remembered") }
+        click("执行")
+        waitFor("输出：remembered")
+        click("关闭")
+        click("删除")
+        compose.waitUntil(10_000) { stored(SettingKeys.dataRememberCommand).isEmpty() }
+    }
+
+    @Test
+    fun executingShowsEachLinesOutputAndErrorThenCloses() {
+        open("执行自定义指令")
+        field(input).performTextReplacement("echo one\nls /nowhere")
+        click("点击执行")
+        waitFor("已执行完毕")
+        waitFor("输出：one")
+        waitFor("错误：ls: cannot access '/nowhere'")
+        click("关闭")
+        gone("已执行完毕")
+    }
+
+    @Test
+    fun aPartitionIsExtractedAndAnImageFlashed() {
+        open("刷写分区")
+        click("提取")
+        waitFor("路径不正确")
+        compose.onAllNodesWithText("点击选择分区")[0].performScrollTo().performClick()
+        tap(compose.onAllNodesWithText("boot_a -").onLast())
+        compose.waitUntil(10_000) { field("要提取到的位置").fetchSemanticsNode().config.toString().contains("/sdcard/boot_a.img") }
+        click("提取")
+        val copy = File(device, "sdcard/boot_a.img")
+        compose.waitUntil(20_000) { copy.exists() && copy.length() == 65536L }
+        assertArrayEquals(File(device, "block/boot_a").readBytes(), copy.readBytes())
+        // the flash row sits low in the card: bring the card to the top so that its menu fits on screen
+        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(cardList.indexOf(CardListLambda10.instance) + 1)
+        compose.onAllNodesWithText("点击选择分区")[0].performClick()
+        tap(compose.onAllNodesWithText("boot_b -").onLast())
+        compose.waitUntil(10_000) { field("要刷入的镜像").fetchSemanticsNode().config.toString().contains("/sdcard/boot_b.img") }
+        field("要刷入的镜像").performTextReplacement("/sdcard/boot_a.img")
+        click("刷入")
+        compose.waitUntil(20_000) { File(device, "block/boot_b").readBytes().contentEquals(copy.readBytes()) }
+    }
+
+    @Test
+    fun theLogsShowAndAreCleared() {
+        open("执行日志")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("暂无日志").fetchSemanticsNodes().size < 3 }
+        runBlocking { SettingKeys.stdoutLog.setValue(context, "some output") }
+        waitFor("some output")
+        click("清空历史记录")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("暂无日志").fetchSemanticsNodes().size == 3 }
+    }
+
+    @Test
+    fun tooLongALogOffersToClearIt() {
+        open("执行日志")
+        runBlocking { SettingKeys.stderrLog.setValue(context, "x".repeat(102_401)) }
+        waitFor("日志过多")
+        click("确认清空")
+        compose.waitUntil(10_000) { stored(SettingKeys.stderrLog).isEmpty() }
+    }
+
+    @Test
+    fun theLogHintCanBeTurnedOff() {
+        open("杂项设置")
+        click("日志过多时不再提示")
+        compose.waitUntil(10_000) { stored(SettingKeys.settingHideClearDialog) }
+        card("执行日志").performClick()
+        runBlocking { SettingKeys.stderrLog.setValue(context, "x".repeat(102_401)) }
+        Thread.sleep(2000)
+        assertTrue(compose.onAllNodesWithText("日志过多").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun theSettingsAreStoredAndAutoLoadIsReadAtStart() {
+        val first = open("杂项设置")
+        for ((text, item) in listOf("启动时自动加载分区数据" to SettingKeys.settingAutoLoadPart,
+                "启动时自动清空日志" to SettingKeys.settingAutoClearLog, "强制全局挂载命名空间" to SettingKeys.settingUseGlobalNs)) {
+            click(text)
+            compose.waitUntil(10_000) { !stored(item) }
+        }
+        first.close()
+        MainActivity.appInitialized.value = false
+        launch()
+        card("分区管理").performClick()
+        waitFor("当前设备vayu")
+        Thread.sleep(2000)
+        assertTrue(compose.onAllNodesWithText("256.0 KiB", substring = true).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun aboutLinksOpenTheirPages() {
+        open("关于本软件")
+        click("https://mindows.cn/")
+        val intent = shadowOf(context as Application).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("https://mindows.cn/", intent.dataString)
+    }
+
+    @Test
+    fun theUpdateLogListsEveryEntry() {
+        open("更新日志")
+        card("1.0-rc1(91):")
+        card("初始版本")
+        card("1.1.5(115):")
+    }
+
+    @Test
+    fun theTestCardToastsListsAndHints() {
+        File(device, "sdcard/marker.txt").createNewFile()
+        open("test card")
+        click("toast")
+        waitFor("12342314123")
+        click("ls /sdcard")
+        compose.waitUntil(20_000) { stored(SettingKeys.stdoutLog).contains("marker.txt") }
+        click("hint")
+        waitFor("此提示可跳过")
+        compose.onNodeWithText("关闭").performClick()
+        waitFor("不可跳过")
+        assertTrue(compose.onAllNodesWithText("关闭").fetchSemanticsNodes().isEmpty())
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("不可跳过").fetchSemanticsNodes().isEmpty() }
+    }
+}
