@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * The cards of the grid, in order, for the build variant.
  */
-val cardList: List<@Composable () -> Unit> = when (AppConfig.appType) {
+val cardList: List<@Composable () -> Unit> get() = when (AppConfig.appType) {
     AppType.HARDWARE -> listOf(
         CardListLambda1.instance, CardListLambda2.instance, CardListLambda3.instance, CardListLambda4.instance,
         CardListLambda5.instance, CardListLambda6.instance, CardListLambda7.instance, CardListLambda8.instance,

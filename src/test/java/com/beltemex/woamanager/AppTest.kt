@@ -41,6 +41,7 @@ abstract class AppTest {
     fun freshPhone() {
         check(ProcessBuilder("stubs/device-init").inheritIO().start().waitFor() == 0)
         MainActivity.appInitialized.value = false
+        AppConfig.appType = AppType.HARDWARE
         // dialogs and hints are app-wide, so none may stay from an earlier test
         customDialogs.clear()
         hints.clear()

@@ -114,8 +114,7 @@ fun toast(
     return toastScope.launch {
         // Keys come from this increasing counter, so identical texts get separate entries and
         // removing one leaves the others.
-        val thisCounter = toastCounter
-        toastCounter++
+        val thisCounter = toastMutex.withLock { toastCounter++ }
         toastMutex.withLock {
             toastMessages[thisCounter] = text
         }
