@@ -91,6 +91,15 @@ abstract class AppTest {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()
     }
 
+    /** Waits for work the app does off its screen, without waiting for the screen to settle. */
+    fun poll(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(100)
+        }
+    }
+
     fun <T> stored(item: DataStoreItem<T>): T = runBlocking { item.getValue(context) }
 
     /** Scrolls the card grid to the node with this text and returns it. */

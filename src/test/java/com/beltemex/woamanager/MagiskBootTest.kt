@@ -23,14 +23,6 @@ class MagiskBootTest : AppTest() {
 
     private val temp get() = File(context.filesDir, "temp")
 
-    private fun poll(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(100)
-        }
-    }
-
     @Test
     fun theVariantsCardsShowAndSlotsAreReadThroughBootctl() {
         File(device, "active_slot").writeText("1\n")

@@ -23,14 +23,6 @@ class TileAndWidgetTest : AppTest() {
     private fun bootStartsWith(text: String) =
         String(File(device, "block/boot_a").readBytes(), Charsets.ISO_8859_1).startsWith(text)
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(100)
-        }
-    }
-
     @Test
     fun theWindowsTileIsInactiveAndRunsTheStoredCommands() {
         File(device, "sdcard/uefi.img").writeText("UEFI image")
@@ -41,7 +33,7 @@ class TileAndWidgetTest : AppTest() {
         tile.onTileAdded()
         assertEquals(Tile.STATE_INACTIVE, tile.qsTile.state)
         tile.onClick()
-        waitUntil { reboots.exists() && bootStartsWith("UEFI image") }
+        poll { reboots.exists() && bootStartsWith("UEFI image") }
     }
 
     @Test
@@ -51,7 +43,7 @@ class TileAndWidgetTest : AppTest() {
             SettingKeys.dataTileCommandLinux.setValue(context, "dd if=/sdcard/boot_linux.img of=$device/block/boot_a \nreboot\n")
         }
         Robolectric.setupService(LinuxTileService::class.java).onClick()
-        waitUntil { reboots.exists() && bootStartsWith("linux boot") }
+        poll { reboots.exists() && bootStartsWith("linux boot") }
     }
 
     @Test
@@ -70,7 +62,7 @@ class TileAndWidgetTest : AppTest() {
             assertEquals(ComponentName(context, provider.javaClass), broadcast.component)
             provider.onReceive(context, broadcast)
         }
-        waitUntil { reboots.exists() && reboots.readLines().toSet() == setOf("reboot windows", "reboot linux") }
+        poll { reboots.exists() && reboots.readLines().toSet() == setOf("reboot windows", "reboot linux") }
         // a broadcast with another action runs nothing
         WindowsWidgetProvider().onReceive(context, Intent("other"))
         Thread.sleep(1000)
