@@ -5,7 +5,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import app.settings.SettingKeys
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import android.app.Application
+import android.content.Intent
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import java.io.File
 
@@ -33,6 +38,29 @@ class MountCardTest : AppTest() {
         pick("→ /data/mounted/win", "删除")
         gone("→ /data/mounted/win")
         assertEquals("", stored(SettingKeys.dataMountInfo))
+    }
+
+    @Test
+    fun aMountedEntryOpensInAnotherAppAndTheToolRunsInTheGlobalNamespaceOnlyWhenSet() {
+        addWindowsEntry()
+        pick("→ /data/mounted/win", "挂载")
+        waitFor("已挂载")
+        assertTrue(stored(SettingKeys.stdinLog).contains("nsenter --mount=/proc/1/ns/mnt -- ${context.filesDir}/tool/mount.ntfs"))
+        pick("→ /data/mounted/win", "在其他应用中打开")
+        val chooser = shadowOf(context as Application).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("content://com.beltemex.woamanager.fileprovider/root/data/mounted/win", send.dataString)
+        click("强制全局挂载命名空间")
+        compose.waitUntil(10_000) { !stored(SettingKeys.settingUseGlobalNs) }
+        runBlocking { SettingKeys.stdinLog.setValue(context, "") }
+        pick("→ /data/mounted/win", "卸载")
+        waitFor("未挂载")
+        pick("→ /data/mounted/win", "挂载")
+        waitFor("已挂载")
+        assertTrue(stored(SettingKeys.stdinLog).contains("\n${context.filesDir}/tool/mount.ntfs "))
+        assertFalse(stored(SettingKeys.stdinLog).contains("nsenter"))
     }
 
     @Test

@@ -1,6 +1,11 @@
 package com.beltemex.woamanager
 
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotDisplayed
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -35,6 +40,20 @@ class PartitionCardTest : AppTest() {
         compose.waitUntil(10_000) { stored(SettingKeys.dataSearchWord) == "user" }
         field("搜索关键词").performTextReplacement("")
         compose.waitUntil(10_000) { !listed("userdata") && !listed("linux") }
+    }
+
+    @Test
+    fun tappingTheListUnfoldsAndFoldsIt() {
+        open("分区管理")
+        pick("过滤模式", "不过滤")
+        waitFor("userdata")
+        val last = compose.onNodeWithText("userdata", useUnmergedTree = true)
+        last.assertIsNotDisplayed()
+        val list = compose.onNode(hasClickAction() and hasText("userdata", substring = true))
+        tap(list)
+        last.performScrollTo().assertIsDisplayed()
+        tap(list)
+        last.assertIsNotDisplayed()
     }
 
     @Test

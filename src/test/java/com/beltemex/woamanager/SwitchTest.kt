@@ -68,6 +68,19 @@ class SwitchTest : AppTest() {
     }
 
     @Test
+    fun withStart4gTheWindowsTileCommandsCopyTheModemFirst() {
+        mounted("win")
+        runBlocking { SettingKeys.settingStart4G.setValue(context, true) }
+        open("切换windows")
+        click("保存到磁贴/微件")
+        compose.waitUntil(10_000) { stored(SettingKeys.dataTileCommandWindows).startsWith("path=") }
+        val lines = stored(SettingKeys.dataTileCommandWindows).lines()
+        assertTrue(lines[0].startsWith("path=\$(find /data/mounted/win/Windows/System32/DriverStore/FileRepository "))
+        assertTrue(lines[1].contains("modemst1") && lines[2].contains("modemst2"))
+        assertEquals(listOf("dd if=/sdcard/uefi.img of=$device/block/boot_a ", "reboot", ""), lines.drop(3))
+    }
+
+    @Test
     fun theLinuxToolIsPushedWithBootDtboScriptAndDesktopEntry() {
         val linux = mounted("linux")
         File(linux, "home/alice/Desktop").mkdirs()
