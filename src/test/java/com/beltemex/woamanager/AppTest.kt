@@ -1,7 +1,10 @@
 package com.beltemex.woamanager
 
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onLast
@@ -78,14 +81,23 @@ abstract class AppTest {
     /** Clicks a node, scrolled into view first where it sits in a scrolling list. */
     fun tap(node: SemanticsNodeInteraction) {
         runCatching { node.performScrollTo() }
-        node.performClick()
+        // buttons and menu entries are pressed through their click action, which needs no touch
+        // inside the screen; a popup menu's opener only answers a touch
+        if (SemanticsActions.OnClick in node.fetchSemanticsNode().config) node.performSemanticsAction(SemanticsActions.OnClick)
+        else node.performClick()
+    }
+
+    /** Replaces the text of the field with this label. */
+    fun type(label: String, text: String) {
+        runCatching { field(label).performScrollTo() }
+        field(label).performTextReplacement(text)
     }
 
     fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label, substring = true))
 
     /** Presses the 保存 button of the text field with this label. */
     fun save(label: String) =
-        compose.onNode(hasText("保存") and hasAnyAncestor(hasSetTextAction() and hasText(label, substring = true))).performClick()
+        tap(compose.onNode(hasText("保存") and hasAnyAncestor(hasSetTextAction() and hasText(label, substring = true))))
 
     fun gone(text: String) = compose.waitUntil(20_000) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()

@@ -9,7 +9,6 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
-import androidx.compose.ui.test.performTextReplacement
 import app.settings.SettingKeys
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -25,10 +24,10 @@ class CardsTest : AppTest() {
     @Test
     fun aRememberedCommandRunsIsCopiedBackAndIsForgotten() {
         open("执行自定义指令")
-        field(input).performTextReplacement("echo remembered")
+        type(input, "echo remembered")
         save(input)
         compose.waitUntil(10_000) { stored(SettingKeys.dataRememberCommand) == setOf("echo remembered") }
-        field(input).performTextReplacement("")
+        type(input, "")
         click("echo remembered")
         compose.waitUntil(10_000) { field(input).fetchSemanticsNode().config.toString().contains("echo remembered") }
         click("执行")
@@ -41,7 +40,7 @@ class CardsTest : AppTest() {
     @Test
     fun executingShowsEachLinesOutputAndErrorThenCloses() {
         open("执行自定义指令")
-        field(input).performTextReplacement("echo one\nls /nowhere")
+        type(input, "echo one\nls /nowhere")
         click("点击执行")
         waitFor("已执行完毕")
         waitFor("输出：one")
@@ -67,7 +66,7 @@ class CardsTest : AppTest() {
         compose.onAllNodesWithText("点击选择分区")[0].performClick()
         tap(compose.onAllNodesWithText("boot_b -").onLast())
         compose.waitUntil(10_000) { field("要刷入的镜像").fetchSemanticsNode().config.toString().contains("/sdcard/boot_b.img") }
-        field("要刷入的镜像").performTextReplacement("/sdcard/boot_a.img")
+        type("要刷入的镜像", "/sdcard/boot_a.img")
         click("刷入")
         compose.waitUntil(20_000) { File(device, "block/boot_b").readBytes().contentEquals(copy.readBytes()) }
     }
@@ -113,6 +112,7 @@ class CardsTest : AppTest() {
         first.close()
         MainActivity.appInitialized.value = false
         launch()
+        waitFor("分区管理")
         card("分区管理").performClick()
         waitFor("当前设备vayu")
         Thread.sleep(2000)

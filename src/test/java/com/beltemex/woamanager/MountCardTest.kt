@@ -2,7 +2,6 @@ package com.beltemex.woamanager
 
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
 import app.settings.SettingKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,10 +68,10 @@ class MountCardTest : AppTest() {
         save(path)
         waitFor("未选择分区")
         pick("点击选择分区", "linux ext4")
-        field(path).performTextReplacement("/data/my linux")
+        type(path, "/data/my linux")
         save(path)
         waitFor("路径含空格")
-        field(path).performTextReplacement("data/linux")
+        type(path, "data/linux")
         save(path)
         waitFor("路径不正确")
         assertEquals("", stored(SettingKeys.dataMountInfo))

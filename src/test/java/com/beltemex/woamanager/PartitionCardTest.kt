@@ -8,7 +8,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
 import app.settings.SettingKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,11 +33,11 @@ class PartitionCardTest : AppTest() {
     fun theSearchWordIsStoredAndAnEmptyWordListsNothing() {
         open("分区管理")
         pick("过滤模式", "按关键词搜索")
-        field("搜索关键词").performTextReplacement("user")
+        type("搜索关键词", "user")
         save("搜索关键词")
         compose.waitUntil(10_000) { listed("userdata") && !listed("win") }
         compose.waitUntil(10_000) { stored(SettingKeys.dataSearchWord) == "user" }
-        field("搜索关键词").performTextReplacement("")
+        type("搜索关键词", "")
         compose.waitUntil(10_000) { !listed("userdata") && !listed("linux") }
     }
 

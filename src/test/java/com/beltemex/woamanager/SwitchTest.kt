@@ -2,7 +2,6 @@ package com.beltemex.woamanager
 
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
 import app.settings.SettingKeys
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -55,7 +54,7 @@ class SwitchTest : AppTest() {
     @Test
     fun theWindowsTileCommandsFollowStart4g() {
         open("切换windows")
-        field("uefi路径").performTextReplacement("/sdcard/win.img")
+        type("uefi路径", "/sdcard/win.img")
         save("uefi路径")
         compose.waitUntil(10_000) { stored(SettingKeys.dataUefiPath) == "/sdcard/win.img" }
         click("保存到磁贴/微件")
@@ -123,7 +122,7 @@ class SwitchTest : AppTest() {
     @Test
     fun aBadLinuxBootPathIsRefused() {
         open("切换到linux")
-        field("linux boot路径").performTextReplacement("boot.img")
+        type("linux boot路径", "boot.img")
         save("linux boot路径")
         compose.waitUntil(10_000) { stored(SettingKeys.dataLinuxBootPath) == "boot.img" }
         click("一键切换")
