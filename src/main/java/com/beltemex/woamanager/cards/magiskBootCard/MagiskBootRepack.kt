@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 suspend fun MagiskBootCardViewModel.repack(context: Context) {
-    val boot = blockStore.bootItem.value?.getDevice()
+    val boot = blockStoreDelegate.value.bootItem.value?.getDevice()
     // With no boot device selected, return before the root shell is created, so nothing needs
     // closing.
     if (boot==null){

@@ -21,10 +21,10 @@ class PushButtonHandler(private val viewModel: PushToolCardViewModel) : (Context
         // The shell calls block, so this work runs on the IO dispatcher.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             val mindowsFolder =
-                viewModel.blockStore.winItem.value?.label?.let { FilePath(it) }
+                viewModel.blockStore.value.winItem.value?.label?.let { FilePath(it) }
             val bootPartition =
-                viewModel.blockStore.bootItem.value?.getDevice()
-            val totalSize = viewModel.blockStore.bootItem.value?.size
+                viewModel.blockStore.value.bootItem.value?.getDevice()
+            val totalSize = viewModel.blockStore.value.bootItem.value?.size
             // Both values are required. A missing size only affects progress reporting.
             if (mindowsFolder == null || bootPartition == null) {
                 toast("请先选择boot和已挂载的分区")

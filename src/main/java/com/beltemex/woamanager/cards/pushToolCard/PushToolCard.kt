@@ -13,21 +13,22 @@ import com.beltemex.woamanager.composable.baseItems.BaseCardViewModel
 import com.beltemex.woamanager.store.BlockStore
 import org.kodein.di.DI
 import org.kodein.di.DIAware
+import org.kodein.di.direct
 import org.kodein.di.instance
 
 @Composable
 fun PushToolCard(viewModel: PushToolCardViewModel = diViewModel()) = CardItem(viewModel) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         BaseTextBig("boot分区:")
-        ChoosePartitionItem(viewModel.blockStore.bootItem)
+        ChoosePartitionItem(viewModel.blockStore.value.bootItem)
         BaseTextBig("WindowsC盘:")
         // the tool goes into the mounted Windows partition, so only mounted ones are offered
-        ChoosePartitionItem(viewModel.blockStore.winItem, mountedOnly = true)
+        ChoosePartitionItem(viewModel.blockStore.value.winItem, mountedOnly = true)
     }
 }
 
 class PushToolCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
-    val blockStore: BlockStore by instance()
+    val blockStore = lazy { direct.instance<BlockStore>() }
 
     /**
      * A getter, so every read builds a fresh list whose single push action is bound to this view

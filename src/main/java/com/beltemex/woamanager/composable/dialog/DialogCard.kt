@@ -17,12 +17,12 @@ class DialogCard(
     val buttons: MutableState<List<ActionItem>> = mutableStateOf(emptyList()),
     val show: MutableState<Boolean> = mutableStateOf(false),
     val onDismiss: MutableState<() -> Unit> = mutableStateOf({ show.value = false }),
-    setup: DialogCard.() -> Unit = {},
+    init: DialogCard.() -> Unit = {},
 ) {
 
     init {
         // Runs the caller's builder after all properties are set, so it may read or replace any of
         // them.
-        setup()
+        init()
     }
 }

@@ -16,7 +16,7 @@ internal val hints = mutableStateListOf<Pair<Int, HintInfo>>()
 private val hintMutex = Mutex()
 private val hintScope = CoroutineScope(Job() + Dispatchers.Default)
 val hintDialog = DialogCard(
-    setup = HintDialogSetup
+    init = HintDialogSetup
 )
 
 fun hint(info: HintInfo) : ()->Unit {
