@@ -17,7 +17,7 @@ import org.kodein.di.DIAware
 class BootctlCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
 
     val slotIndex = mutableStateOf(-1)
-    override val buttons
+    override val items
         get() = listOf(
             ActionItem("切换") {
                 // Shell work blocks, so it runs on the IO dispatcher instead of the main thread.

@@ -105,7 +105,7 @@ class MountCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
         }
     }
 
-    override val buttons: List<ActionItem>
+    override val items: List<ActionItem>
         get() = listOf(ActionItem("生成模块") { ctx ->
             viewModelScope.launch(Dispatchers.IO) {
                 generateModule(ctx)

@@ -49,7 +49,7 @@ fun SwitchWindowsCard(
             BaseSpacer()
             BaseTextBig(text = "boot分区:")
             ChoosePartitionItem(item = blockStore.bootItem)
-            // The Windows partition picker is shown only while showWinPartition is true. The
+            // The Windows partition picker is shown only while start_4g, which needs it, is on. The
             // selection stays in blockStore while the picker is hidden.
             AnimatedVisibility(visible = model.start4g.value) {
                 Column {

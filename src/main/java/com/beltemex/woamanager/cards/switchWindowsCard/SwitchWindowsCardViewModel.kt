@@ -41,7 +41,7 @@ class SwitchWindowsCardViewModel(override val di: DI) : BaseCardViewModel(), DIA
     override val subtitle: String
         get() = "\"保存路径\"可以记录输入的uefi路径。\n如果你不知道start4g是什么，请不要开启。"
 
-    override val buttons: List<ActionItem>
+    override val items: List<ActionItem>
         get() = listOf(
             ActionItem("保存到磁贴/微件") {
                 viewModelScope.launch(Dispatchers.IO) {
