@@ -68,10 +68,17 @@ abstract class AppTest {
     }
 
     /** Opens the popup menu shown with this text and picks an entry. */
-    fun pick(menu: String, entry: String) {
-        compose.onNodeWithText(menu, substring = true).performScrollTo().performClick()
-        waitFor(entry)
-        tap(compose.onAllNodesWithText(entry, substring = true).onLast())
+    fun pick(menu: String, entry: String) = choose(compose.onNodeWithText(menu, substring = true), entry)
+
+    /** Opens a popup menu by a touch on its opener, again if the touch missed, and picks an entry. */
+    fun choose(opener: SemanticsNodeInteraction, entry: String) {
+        val entries = compose.onAllNodesWithText(entry, substring = true)
+        val before = entries.fetchSemanticsNodes().size
+        repeat(3) {
+            if (entries.fetchSemanticsNodes().size == before) tap(opener)
+            runCatching { compose.waitUntil(3_000) { entries.fetchSemanticsNodes().size > before } }
+        }
+        tap(entries.onLast())
         compose.waitForIdle()
     }
 

@@ -2,13 +2,9 @@ package com.beltemex.woamanager
 
 import android.app.Application
 import android.content.Intent
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToIndex
 import app.settings.SettingKeys
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -54,17 +50,13 @@ class CardsTest : AppTest() {
         open("刷写分区")
         click("提取")
         waitFor("路径不正确")
-        compose.onAllNodesWithText("点击选择分区")[0].performScrollTo().performClick()
-        tap(compose.onAllNodesWithText("boot_a -").onLast())
+        choose(compose.onAllNodesWithText("点击选择分区")[0], "boot_a -")
         compose.waitUntil(10_000) { field("要提取到的位置").fetchSemanticsNode().config.toString().contains("/sdcard/boot_a.img") }
         click("提取")
         val copy = File(device, "sdcard/boot_a.img")
         compose.waitUntil(20_000) { copy.exists() && copy.length() == 65536L }
         assertArrayEquals(File(device, "block/boot_a").readBytes(), copy.readBytes())
-        // the flash row sits low in the card: bring the card to the top so that its menu fits on screen
-        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(cardList.indexOf(CardListLambda10.instance) + 1)
-        compose.onAllNodesWithText("点击选择分区")[0].performClick()
-        tap(compose.onAllNodesWithText("boot_b -").onLast())
+        choose(compose.onAllNodesWithText("点击选择分区")[0], "boot_b -")
         compose.waitUntil(10_000) { field("要刷入的镜像").fetchSemanticsNode().config.toString().contains("/sdcard/boot_b.img") }
         type("要刷入的镜像", "/sdcard/boot_a.img")
         click("刷入")
