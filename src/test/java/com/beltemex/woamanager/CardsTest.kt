@@ -83,6 +83,20 @@ class CardsTest : AppTest() {
     }
 
     @Test
+    fun aDismissedLogHintStaysAwayForThisRun() {
+        open("执行日志")
+        runBlocking { SettingKeys.stderrLog.setValue(context, "x".repeat(102_401)) }
+        waitFor("日志过多")
+        click("关闭")
+        waitFor("本次运行不再提示")
+        gone("日志过多")
+        runBlocking { SettingKeys.stderrLog.setValue(context, "y".repeat(102_402)) }
+        Thread.sleep(2000)
+        assertTrue(compose.onAllNodesWithText("日志过多").fetchSemanticsNodes().isEmpty())
+        assertEquals(102_402, stored(SettingKeys.stderrLog).length)
+    }
+
+    @Test
     fun theLogHintCanBeTurnedOff() {
         open("杂项设置")
         click("日志过多时不再提示")
