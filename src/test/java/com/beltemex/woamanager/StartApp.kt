@@ -3,8 +3,10 @@ package com.beltemex.woamanager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.performScrollToIndex
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
@@ -25,7 +27,8 @@ class StartApp : AppTest() {
         for (index in 1..cardList.size) {
             compose.onNode(hasScrollAction()).performScrollToIndex(index)
             compose.waitForIdle()
-            compose.onAllNodesWithText("", substring = true).fetchSemanticsNodes().forEach { node ->
+            // a folded card shows its title alone, the one clickable thing in it
+            compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollToIndexAction())).fetchSemanticsNodes().forEach { node ->
                 node.config.getOrElseNullable(SemanticsProperties.Text) { null }?.forEach { seen += it.text }
             }
         }
