@@ -40,11 +40,14 @@ abstract class AppTest {
 
     val device = File(System.getenv("WOA_DEVICE"))
 
+    /** The build variant the test runs; null keeps the one that the build chose. */
+    open val variant: AppType? = AppType.HARDWARE
+
     @Before
     fun freshPhone() {
         check(ProcessBuilder("stubs/device-init").inheritIO().start().waitFor() == 0)
         MainActivity.appInitialized.value = false
-        AppConfig.appType = AppType.HARDWARE
+        variant?.let { AppConfig.appType = it }
         // dialogs and hints are app-wide, so none may stay from an earlier test
         customDialogs.clear()
         hints.clear()
@@ -96,6 +99,8 @@ abstract class AppTest {
 
     /** Replaces the text of the field with this label. */
     fun type(label: String, text: String) {
+        // a field that a setting brings in shows once the setting's flow has passed it on
+        waitFor(label)
         runCatching { field(label).performScrollTo() }
         field(label).performTextReplacement(text)
     }

@@ -9,15 +9,11 @@ import app.settings.SettingKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import java.io.File
 
 class MagiskBootTest : AppTest() {
-    @Before
-    fun magiskBootVariant() {
-        AppConfig.appType = AppType.MAGISKBOOT
-    }
+    override val variant: AppType? = AppType.MAGISKBOOT
 
     private fun boot() = String(File(device, "block/boot_a").readBytes(), Charsets.ISO_8859_1)
 

@@ -80,12 +80,20 @@ class MountCardTest : AppTest() {
     @Test
     fun theModuleMountsEachEntryAtBoot() {
         addWindowsEntry()
+        // the picker now shows the last choice
+        choose(compose.onNodeWithText("win ${device}/block/win"), "linux ext4")
+        save(path)
+        waitFor("→ /data/mounted/linux")
         click("生成模块")
         val module = File(device, "data/adb/modules/mount_partition")
-        compose.waitUntil(20_000) { File(module, "service.sh").let { it.exists() && it.readLines().size > 4 } }
+        compose.waitUntil(20_000) { File(module, "service.sh").let { it.exists() && it.readLines().size > 6 } }
         assertTrue(File(module, "module.prop").readText().contains("id=mount_partition"))
-        val lines = File(module, "service.sh").readLines()
-        assertEquals(listOf("mkdir -p /data/mounted/win", "./ntfs-3g ${device}/block/win /data/mounted/win"), lines.takeLast(2))
+        // at boot Magisk runs service.sh as root, which mounts each entry with the module's own tools
+        val boot = ProcessBuilder("su").start()
+        boot.outputStream.bufferedWriter().use { it.write("sh /data/adb/modules/mount_partition/service.sh\n") }
+        assertEquals(0, boot.waitFor())
+        assertEquals(setOf("${device}/block/win /data/mounted/win", "${device}/block/linux /data/mounted/linux"),
+            File(device, "mounts").readLines().toSet())
     }
 
     @Test

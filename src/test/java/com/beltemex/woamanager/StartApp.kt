@@ -18,6 +18,9 @@ import java.io.File
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp : AppTest() {
+    // the start runs the variant that the build chose (-Dapp.type), not the tests' HARDWARE
+    override val variant: AppType? = null
+
     @Test
     fun start() {
         lateinit var activity: MainActivity
