@@ -14,7 +14,7 @@ import com.beltemex.woamanager.dataStore.DataStoreItem;
  * Flow collector that delivers one setting value to a callback each time a Preferences snapshot is
  * emitted.
  */
-public final class PreferenceCollector implements FlowCollector<Object> {
+public final class PreferenceCollector implements FlowCollector {
 
     public final Function1 callback;
     public final DataStoreItem key;
@@ -29,10 +29,10 @@ public final class PreferenceCollector implements FlowCollector<Object> {
         // Anything but a Preferences snapshot fails here with a ClassCastException.
         final Preferences preferences = ((Preferences) value);
         // The lookup key is rebuilt from the item on every emission.
-        final Object preference = preferences.get(key.createKey());
+        final Object preference = preferences.get(DataStoreItem.createKey(key));
         // Fall back to the item's default when the preference is not stored yet
         if (preference == null) {
-            callback.invoke(key.getDefaultValue());
+            callback.invoke(key.defaultValue);
         } else {
             callback.invoke(preference);
         }

@@ -27,7 +27,7 @@ public abstract class SettingKeys {
             new DataStoreItem("setting_start_4g", false);
     public static final DataStoreItem<Boolean> settingUseGlobalNs =
             new DataStoreItem("setting_ns_global", true);
-    public static final DataStoreItem<String> dataCmdline =
+    public static final DataStoreItem dataCmdline =
             new DataStoreItem("data_cmdline", "");
     /**
      * The path defaults are computed once, when this class is first initialised.

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.SystemBarStyle
-import app.compose.ActivityContentHost
+import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
@@ -123,7 +123,7 @@ class MainActivity : ComponentActivity(), DIAware {
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT)
         )
-        ActivityContentHost.setContent(this) {
+        setContent {
             withDI(di) {
                 MainActivityComposables.MainComposable()
             }

@@ -18,16 +18,16 @@ import com.beltemex.woamanager.composable.baseItems.BaseTextBig
 import com.beltemex.woamanager.composable.baseItems.ButtonItem
 
 @Composable
-fun RememberCommandItem(content: String, addCommandCallback: () -> Unit, removeCommandCallback: () -> Unit, editCommandCallback: () -> Unit) {
+fun RememberCommandItem(str: String, onExecute: () -> Unit, onDelete: () -> Unit, onClick: () -> Unit) {
     BaseSurfaceHigh(
-        modifier = Modifier.clickable(onClick = editCommandCallback),
+        modifier = Modifier.clickable(onClick = onClick),
     ) {
         Column(
             modifier = Modifier.animateContentSize().padding(5.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            BaseTextBig(text = content)
+            BaseTextBig(text = str)
             // Arrangement.End pushes the execute and delete buttons to the right edge, below the
             // text.
             Row(
@@ -38,9 +38,9 @@ fun RememberCommandItem(content: String, addCommandCallback: () -> Unit, removeC
                 // Both buttons sit inside the clickable surface. A tap on a button runs only that
                 // button's action, not onClick, because the inner clickable takes the gesture
                 // first.
-                ButtonItem(ActionItem("执行") { addCommandCallback() })
+                ButtonItem(ActionItem("执行") { onExecute() })
                 BaseSpacer()
-                ButtonItem(ActionItem("删除") { removeCommandCallback() })
+                ButtonItem(ActionItem("删除") { onDelete() })
             }
         }
     }

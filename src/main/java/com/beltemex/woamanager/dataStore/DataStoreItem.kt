@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.first
  */
 class DataStoreItem<T>(
     fullKey: String,
+    @JvmField
     val defaultValue: T,
 ){
 
@@ -34,7 +35,7 @@ class DataStoreItem<T>(
 
     // helper function for creating the key for a specific datatype
     @Suppress("UNCHECKED_CAST")
-    fun createKey(): Preferences.Key<T> {
+    private fun createKey(): Preferences.Key<T> {
         // The key type comes from the runtime class of defaultValue, so a null default or
         // unsupported type throws here.
         val type = defaultValue
@@ -74,6 +75,9 @@ class DataStoreItem<T>(
         return returnValue ?: defaultValue
     }
 
+    // The mount actions read their setting under this name; the same snapshot as getValue.
+    suspend fun read(context: Context): T = getValue(context)
+
     /**
      * Suspends for as long as the store emits, calling back on every change.
      */
@@ -87,5 +91,11 @@ class DataStoreItem<T>(
         with(DataStores) { context.getDataStore(storeName) }.edit { prefs ->
             prefs.set(createKey(), value)
         }
+    }
+
+    companion object {
+        // Java code builds an item's key through this.
+        @JvmStatic
+        fun <T> createKey(item: DataStoreItem<T>) = item.createKey()
     }
 }

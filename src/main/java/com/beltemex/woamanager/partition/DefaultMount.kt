@@ -16,7 +16,7 @@ internal object DefaultMount : suspend (ShellProcess, FilePath, FilePath) -> Uni
         shell.runTool(
             "mount",
             "-o rw,noatime $device $target",
-            settingUseGlobalNs.getValue(shell.context)
+            settingUseGlobalNs.read(shell.context)
         )
     }
 }

@@ -13,7 +13,7 @@ internal object ExfatMount : suspend (ShellProcess, FilePath, FilePath) -> Unit 
         shell.runTool(
             "mount",
             "-t exfat -o rw,noatime $device $target",
-            settingUseGlobalNs.getValue(shell.context)
+            settingUseGlobalNs.read(shell.context)
         )
     }
 }

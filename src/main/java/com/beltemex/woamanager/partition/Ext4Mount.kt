@@ -13,7 +13,7 @@ internal object Ext4Mount : suspend (ShellProcess, FilePath, FilePath) -> Unit {
         shell.runTool(
             "mount",
             "-t ext4 -o rw,noatime $device $target",
-            settingUseGlobalNs.getValue(shell.context)
+            settingUseGlobalNs.read(shell.context)
         )
     }
 }

@@ -7,7 +7,7 @@ import com.beltemex.woamanager.shell.runTool
 /**
  * FAT16 shares fsck.fat with Fat32Fsck; -y accepts every repair.
  */
-internal object Fat16Fsck : suspend (ShellProcess, FilePath) -> String {
+internal object Fat16Fsck : suspend (ShellProcess, FilePath) -> Result {
     override suspend fun invoke(shell: ShellProcess, device: FilePath) = shell.runTool(
         "fsck.fat",
         "-y $device"

@@ -7,7 +7,7 @@ import com.beltemex.woamanager.shell.runTool
 /**
  * FAT32 repair uses the same fsck.fat -y command as FAT16.
  */
-internal object Fat32Fsck : suspend (ShellProcess, FilePath) -> String {
+internal object Fat32Fsck : suspend (ShellProcess, FilePath) -> Result {
     override suspend fun invoke(shell: ShellProcess, device: FilePath) = shell.runTool(
         "fsck.fat",
         "-y $device"

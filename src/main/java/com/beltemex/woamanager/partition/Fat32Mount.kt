@@ -14,7 +14,7 @@ internal object Fat32Mount : suspend (ShellProcess, FilePath, FilePath) -> Unit 
         shell.runTool(
             "mount",
             "-t vfat -o rw,noatime $device $target",
-            settingUseGlobalNs.getValue(shell.context)
+            settingUseGlobalNs.read(shell.context)
         )
     }
 }

@@ -6,6 +6,9 @@ import app.shell.inGlobalMountSpace
 import app.path.FilePath
 import app.settings.SettingKeys.settingUseGlobalNs
 
+// What a check (fsck or ntfsfix) printed.
+typealias Result = String
+
 /**
  * Describes one filesystem type by the names it matches and the shell actions used to mount, check
  * and mount it for a module.
@@ -16,7 +19,7 @@ class FileSystem(
     // mount target file by specified fs
     val mount: suspend ShellProcess.(FilePath, FilePath) -> Unit,
     // check target file
-    val check: suspend ShellProcess.(FilePath) -> String,
+    val fixer: suspend ShellProcess.(FilePath) -> Result,
     // return a shell command which mounts the filesystem for a module
     val mountForModule: (FilePath, FilePath) -> String
 ) {

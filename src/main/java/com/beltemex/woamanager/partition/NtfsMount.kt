@@ -13,7 +13,7 @@ internal object NtfsMount : suspend (ShellProcess, FilePath, FilePath) -> Unit {
         shell.runTool(
             "mount.ntfs",
             "$device $target",
-            settingUseGlobalNs.getValue(shell.context)
+            settingUseGlobalNs.read(shell.context)
         )
     }
 }

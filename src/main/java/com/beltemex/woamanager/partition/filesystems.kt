@@ -15,6 +15,11 @@ val MountInfo.fs get() = fromName(format)
  */
 val PartitionInfo.fs get() = fromName(path)
 
+object FileSystems {
+    fun getFs(partition: PartitionInfo) = partition.fs
+    fun getFs(info: MountInfo) = info.fs
+}
+
 val NTFS = FileSystem(
     listOf("ntfs"),
     NtfsMount,

@@ -20,7 +20,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import java.io.BufferedReader
+import java.io.DataOutputStream
 import java.io.IOException
+import java.io.InputStreamReader
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -35,18 +38,27 @@ class ShellProcess(
     val context get() = ctx
     private val mutex = Mutex()
     private val process = Runtime.getRuntime().exec("su")
-    private val stdout = process.inputStream.bufferedReader()
-    private val stderr = process.errorStream.bufferedReader()
-    private val stdin = process.outputStream.bufferedWriter()
+    private val stdin = DataOutputStream(process.outputStream)
+    private val stdout = BufferedReader(InputStreamReader(process.inputStream))
+    private val stderr = BufferedReader(InputStreamReader(process.errorStream))
 
     private val marker = "mark: "
     /**
      * Each stream buffers up to five finished results, so a command can complete before execute
-     * starts waiting for it. A result numbered -1 tells that the shell has ended.
+     * starts waiting for it.
+     * A result numbered -1 tells that the shell has ended.
      */
     private val outputFlow = MutableSharedFlow<Pair<Int, String?>>(5)
     private val errorFlow = MutableSharedFlow<Pair<Int, String?>>(5)
     private var number = 0
+
+    init {
+        val onExit: () -> Unit = {}
+        scope.launch {
+            withContext(Dispatchers.IO) { process.waitFor() }
+            onExit()
+        }
+    }
 
     fun executeNoReturn(command: String) {
         var log = ""
@@ -63,20 +75,30 @@ class ShellProcess(
     }
 
     suspend fun execute(command: ShellCommand, onError: (String?) -> Unit = { it?.toast() }): String {
+        var cmdInput = ""
+
+        command.forEachLine { line ->
+            cmdInput += "$line\n"
+        }
+        Log.d("shell input", cmdInput)
+        return execute(cmdInput.removeSuffix("\n"), onError).orEmpty()
+    }
+
+    suspend fun execute(command: String, onError: (String?) -> Unit = { it?.toast() }): String? {
         val index = number++
         // the marker closes the command's output on both streams
-        executeNoReturn(command.lines.joinToString("\n") + "\necho $marker$index\necho $marker$index >&2")
+        executeNoReturn("$command\necho $marker$index\necho $marker$index >&2")
         // Waits for stdout's marker before stderr's; both must arrive before this returns.
         val output = outputFlow.first { it.first == index || it.first < 0 }
         val error = errorFlow.first { it.first == index || it.first < 0 }
         if (output.first < 0) throw IOException("shell ended")
         onError(error.second)
-        return output.second.orEmpty()
+        return output.second
     }
 
     @Synchronized
-    private fun write(str: String) {
-        stdin.write(str)
+    fun write(text: String) {
+        stdin.write(text.toByteArray())
         stdin.flush()
     }
 
@@ -152,14 +174,14 @@ class ShellProcess(
             // the shell has already ended
         }
         val code = withContext(Dispatchers.IO) {
-            // exitValue throws while the shell is still running, so it is polled until it returns;
-            // only then are the readers stopped and the streams closed.
+            // exitValue throws while the shell is still running, so it is polled every 500 ms
+            // until it returns.
             while (true) {
                 try {
                     val v = process.exitValue()
                     return@withContext v
                 } catch (e: IllegalThreadStateException) {
-                    delay(50)
+                    delay(500)
                 }
             }
             @Suppress("UNREACHABLE_CODE")
@@ -170,6 +192,7 @@ class ShellProcess(
         stderr.close()
         stdout.close()
         stdin.close()
+        process.destroy()
         return code
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.shell.mkdir
 import app.storage.MountInfo
 import com.beltemex.woamanager.composable.dialog.withLoadingDialog
-import com.beltemex.woamanager.partition.fs
+import com.beltemex.woamanager.partition.FileSystems
 import com.beltemex.woamanager.shell.ShellProcess
 import kotlinx.coroutines.CoroutineScope
 
@@ -30,7 +30,7 @@ private suspend fun BlockStore.mountPartition(scope: CoroutineScope, context: Co
     )
     // The mount point is created first, because mounting onto a missing directory fails.
     shell.execute(mkdir(item.target))
-    item.fs.mount(
+    FileSystems.getFs(item).mount(
         shell,
         item.source,
         item.target

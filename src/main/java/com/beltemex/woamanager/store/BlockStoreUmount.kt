@@ -3,7 +3,7 @@ package com.beltemex.woamanager.store
 import android.content.Context
 import app.storage.MountInfo
 import com.beltemex.woamanager.composable.dialog.withLoadingDialog
-import com.beltemex.woamanager.partition.fs
+import com.beltemex.woamanager.partition.FileSystems
 import com.beltemex.woamanager.shell.ShellProcess
 import kotlinx.coroutines.CoroutineScope
 
@@ -26,7 +26,7 @@ private suspend fun BlockStore.umountPartition(scope: CoroutineScope, context: C
         ctx = context,
         scope = scope
     )
-    item.fs.setup(
+    FileSystems.getFs(item).setup(
         shell,
         item.source
     )

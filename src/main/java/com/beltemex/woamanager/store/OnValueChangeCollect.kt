@@ -1,10 +1,11 @@
 package com.beltemex.woamanager.store
 
+import collectors.StateCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
- * Calls onChange for every emission of the flow.
+ * StateCollector is handed onChange and 1; every emission goes through it.
  */
 internal suspend fun collectOnValueChange(flow: MutableStateFlow<*>, onChange: () -> Unit) {
-    flow.collect { onChange() }
+    flow.collect(StateCollector(onChange, 1))
 }

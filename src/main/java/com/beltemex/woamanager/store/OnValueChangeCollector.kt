@@ -1,8 +1,9 @@
 package com.beltemex.woamanager.store
 
+import collectors.StateCollector
 import kotlinx.coroutines.flow.StateFlow
 
 suspend fun StateFlow<*>.onValueChange(action: () -> Unit) {
-    // Calls action on every emission and suspends for as long as the flow is collected.
-    collect { action() }
+    // Wraps action in StateCollector and suspends for as long as the flow is collected.
+    collect(StateCollector(action, 0))
 }

@@ -33,10 +33,10 @@ fun ExecuteCard(
             for (command in model.selectedCommands.value) {
                 BaseSpacer()
                 RememberCommandItem(
-                    content = command,
-                    addCommandCallback = { model.execute(context, command) },
-                    removeCommandCallback = { model.removeCommand(context, command) },
-                    editCommandCallback = { model.commandInput.value = command },
+                    str = command,
+                    onExecute = { model.execute(context, command) },
+                    onDelete = { model.removeCommand(context, command) },
+                    onClick = { model.commandInput.value = command },
                 )
             }
             // The divider only separates the saved list from the input, so it is drawn only when

@@ -7,7 +7,7 @@ import app.storage.PartitionInfo
 import com.beltemex.woamanager.composable.baseItems.ActionItem
 import com.beltemex.woamanager.composable.baseItems.BaseCardViewModel
 import com.beltemex.woamanager.composable.dialog.toast
-import com.beltemex.woamanager.partition.fs
+import com.beltemex.woamanager.partition.FileSystems
 import com.beltemex.woamanager.shell.ShellProcess
 import com.beltemex.woamanager.store.PartitionListStore
 import kotlinx.coroutines.CoroutineScope
@@ -51,8 +51,9 @@ class FixFsCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
                     viewModelScope.launch {
                         val shell = ShellProcess(context, this)
 
-                        val fixFs = partition.fs
-                            .check
+                        val fixFs = FileSystems
+                            .getFs(partition)
+                            .fixer
 
                         // The fixer is chosen from the partition's filesystem (ntfsfix for ntfs,
                         // fsck otherwise per the subtitle) and its result is shown as a toast.

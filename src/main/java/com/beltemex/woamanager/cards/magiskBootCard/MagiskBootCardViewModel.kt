@@ -29,5 +29,6 @@ class MagiskBootCardViewModel(override val di: DI) : BaseCardViewModel(), DIAwar
             )
         )
 
+    private val blockStore: BlockStore by instance()
     val blockStoreDelegate = lazy { direct.instance<BlockStore>() }
 }

@@ -114,13 +114,16 @@ fun toast(
     return toastScope.launch {
         // Keys come from this increasing counter, so identical texts get separate entries and
         // removing one leaves the others.
-        val thisCounter = toastMutex.withLock { toastCounter++ }
         toastMutex.withLock {
+            val thisCounter = toastCounter
+            toastCounter++
             toastMessages[thisCounter] = text
-        }
-        delay(duration)
-        toastMutex.withLock {
-            toastMessages.remove(thisCounter)
+            thisCounter
+        }.let { thisCounter ->
+            delay(duration)
+            toastMutex.withLock {
+                toastMessages.remove(thisCounter)
+            }
         }
     }
 }
