@@ -2,6 +2,8 @@ package com.beltemex.woamanager
 
 import android.content.Context
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
@@ -103,6 +105,8 @@ abstract class AppTest {
         waitFor(label)
         runCatching { field(label).performScrollTo() }
         field(label).performTextReplacement(text)
+        // a save reads what the field shows, which follows the edit once the screen has taken it in
+        compose.waitUntil(10_000) { field(label).fetchSemanticsNode().config.getOrNull(SemanticsProperties.EditableText)?.text == text }
     }
 
     fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label, substring = true))

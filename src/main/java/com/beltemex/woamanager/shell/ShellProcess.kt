@@ -42,6 +42,9 @@ class ShellProcess(
     private val stdout = BufferedReader(InputStreamReader(process.inputStream))
     private val stderr = BufferedReader(InputStreamReader(process.errorStream))
 
+    /**
+     * Command output must never contain this string, or the readers would split a result early.
+     */
     private val marker = "mark: "
     /**
      * Each stream buffers up to five finished results, so a command can complete before execute
@@ -85,6 +88,9 @@ class ShellProcess(
     }
 
     suspend fun execute(command: String, onError: (String?) -> Unit = { it?.toast() }): String? {
+        // The id is read before the echoes are written, so the wait below matches the marker sent
+        // with this command.
+        // Ids only rise, so an older result still buffered in a flow never matches a newer wait.
         val index = number++
         // the marker closes the command's output on both streams
         executeNoReturn("$command\necho $marker$index\necho $marker$index >&2")
@@ -102,6 +108,7 @@ class ShellProcess(
         stdin.flush()
     }
 
+    // Lines are collected until the marker line that closes a command is read.
     private val loopErrorJob: Job = scope.launch(Dispatchers.IO) {
         var error: String? = null
         var str = ""

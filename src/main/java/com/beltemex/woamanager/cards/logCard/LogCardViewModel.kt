@@ -103,8 +103,8 @@ class LogCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
                 // only when the option runs.
                 closeHint = hint(HintInfo(
                     title = "日志过多",
-                    info = "检测到当前日志已超过${maxLogSizeKb}KB\n日志过多不便于查看，且可能导致卡顿。是否清空？",
-                    buttons = listOf(
+                    message = "检测到当前日志已超过${maxLogSizeKb}KB\n日志过多不便于查看，且可能导致卡顿。是否清空？",
+                    options = listOf(
                         ActionItem("确认清空") { currentContext ->
                             viewModelScope.launch(Dispatchers.IO) {
                                 SettingKeys.stdoutLog.setValue(currentContext, "")
@@ -117,7 +117,7 @@ class LogCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
                             closeHint()
                         }
                     ),
-                    onDefaultClose = {
+                    onDismiss = {
                         toast("本次运行不再提示")
                         hintDismissed = true
                     }

@@ -12,4 +12,8 @@ class HintInfo(
     val buttons: List<ActionItem> = emptyList(),
     val dismissable: Boolean = true,
     val onDefaultClose: () -> Unit = {},
-)
+) {
+    // A hint asking for a choice: options are its buttons, onDismiss runs when it is closed.
+    constructor(title: String?, message: String, options: List<ActionItem>, onDismiss: () -> Unit) :
+        this(title, message, buttons = options, onDefaultClose = onDismiss)
+}
