@@ -1,9 +1,8 @@
 package com.beltemex.woamanager
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
@@ -28,6 +27,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
@@ -105,8 +105,6 @@ abstract class AppTest {
         waitFor(label)
         runCatching { field(label).performScrollTo() }
         field(label).performTextReplacement(text)
-        // a save reads what the field shows, which follows the edit once the screen has taken it in
-        compose.waitUntil(10_000) { field(label).fetchSemanticsNode().config.getOrNull(SemanticsProperties.EditableText)?.text == text }
     }
 
     fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label, substring = true))
@@ -128,7 +126,11 @@ abstract class AppTest {
         }
     }
 
-    fun <T> stored(item: DataStoreItem<T>): T = runBlocking { item.getValue(context) }
+    /** A stored value, once the main thread has run what waits for it (a write's transform runs there). */
+    fun <T> stored(item: DataStoreItem<T>): T {
+        shadowOf(Looper.getMainLooper()).idle()
+        return runBlocking { item.getValue(context) }
+    }
 
     /** Scrolls the card grid to the node with this text and returns it. */
     fun card(text: String): SemanticsNodeInteraction {

@@ -34,8 +34,9 @@ class PartitionCardTest : AppTest() {
         open("分区管理")
         pick("过滤模式", "按关键词搜索")
         type("搜索关键词", "user")
-        save("搜索关键词")
+        // the field saves the word it has shown, so the save waits for the list that the word filters
         compose.waitUntil(10_000) { listed("userdata") && !listed("win") }
+        save("搜索关键词")
         compose.waitUntil(10_000) { stored(SettingKeys.dataSearchWord) == "user" }
         type("搜索关键词", "")
         compose.waitUntil(10_000) { !listed("userdata") && !listed("linux") }
