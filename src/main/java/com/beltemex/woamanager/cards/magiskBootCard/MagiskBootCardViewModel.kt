@@ -5,7 +5,6 @@ import com.beltemex.woamanager.composable.baseItems.BaseCardViewModel
 import com.beltemex.woamanager.store.BlockStore
 import org.kodein.di.DI
 import org.kodein.di.DIAware
-import org.kodein.di.direct
 import org.kodein.di.instance
 
 /**
@@ -30,5 +29,5 @@ class MagiskBootCardViewModel(override val di: DI) : BaseCardViewModel(), DIAwar
         )
 
     private val blockStore: BlockStore by instance()
-    val blockStoreDelegate = lazy { direct.instance<BlockStore>() }
+    val blockStoreDelegate = lazy { blockStore }
 }
