@@ -87,10 +87,10 @@ class MainActivity : ComponentActivity(), DIAware {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Root is checked only on a fresh start; when recreated from saved state, initialization
-        // is skipped because appInitialized lives in the companion object and keeps its value
-        // across recreation.
-        if (savedInstanceState == null) {
+        // Root is checked on a fresh start; when recreated from saved state, initialization is
+        // skipped only if appInitialized, which lives in the companion object, kept its value, that
+        // is, if the process was not ended in between.
+        if (savedInstanceState == null || !appInitialized.value) {
             launchIo {
                 var root = false
                 withLoadingDialog("正在检查root，无反应请授权并重启软件") {

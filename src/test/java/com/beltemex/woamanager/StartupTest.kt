@@ -1,5 +1,6 @@
 package com.beltemex.woamanager
 
+import android.os.Bundle
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -9,6 +10,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.Robolectric
 
 class StartupTest : AppTest() {
     @Test
@@ -21,6 +23,13 @@ class StartupTest : AppTest() {
         waitFor("256.0 KiB")
         compose.onNodeWithText("win", useUnmergedTree = true).assertIsDisplayed()
         compose.onNodeWithText("linux", useUnmergedTree = true).assertIsDisplayed()
+    }
+
+    @Test
+    fun anActivityRestoredAfterTheSystemEndedTheAppLoadsItAgain() {
+        // the flag starts false in the new process, and the activity comes back with its saved state
+        Robolectric.buildActivity(MainActivity::class.java).setup(Bundle())
+        waitFor("分区管理")
     }
 
     @Test

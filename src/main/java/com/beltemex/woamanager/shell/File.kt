@@ -80,19 +80,20 @@ fun copyFile(
 ) {
     val outputFile = File(destinationPath)
     try {
-        val outputStream = FileOutputStream(outputFile)
-        val buffer = ByteArray(8192)
-        var bytesRead: Int
-        // A read of zero bytes is written as nothing and the loop goes on; only -1 ends it.
-        while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-            outputStream.write(buffer, 0, bytesRead)
+        inputStream.use {
+            FileOutputStream(outputFile).use { outputStream ->
+                val buffer = ByteArray(8192)
+                var bytesRead: Int
+                // A read of zero bytes is written as nothing and the loop goes on; only -1 ends it.
+                while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                    outputStream.write(buffer, 0, bytesRead)
+                }
+                outputStream.flush()
+            }
         }
-        inputStream.close()
-        outputStream.flush()
-        outputStream.close()
     } catch (e: IOException) {
-        // An IOException is logged and swallowed; streams opened before the failure stay open and
-        // the destination may be partial.
+        // An IOException is logged and swallowed; both streams are closed on the way out, and the
+        // destination may be partial.
         e.printStackTrace()
     }
 }

@@ -9,9 +9,12 @@ import app.shell.ShellCommand
 import com.beltemex.woamanager.composable.dialog.toast
 import com.beltemex.woamanager.dataStore.DataStoreItem
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
@@ -87,19 +90,24 @@ class ShellProcess(
         return execute(cmdInput.removeSuffix("\n"), onError).orEmpty()
     }
 
-    suspend fun execute(command: String, onError: (String?) -> Unit = { it?.toast() }): String? {
+    suspend fun execute(command: String, onError: (String?) -> Unit = { it?.toast() }): String? = coroutineScope {
         // The id is read before the echoes are written, so the wait below matches the marker sent
         // with this command.
         // Ids only rise, so an older result still buffered in a flow never matches a newer wait.
-        val index = number++
+        val index = synchronized(this@ShellProcess) { number++ }
+        // Both waits subscribe before the command is written, so neither stream's result can be
+        // emitted unseen while the other is awaited; both must arrive before this returns.
+        val output = async(start = CoroutineStart.UNDISPATCHED) { outputFlow.first { it.first == index || it.first < 0 } }
+        val error = async(start = CoroutineStart.UNDISPATCHED) { errorFlow.first { it.first == index || it.first < 0 } }
         // the marker closes the command's output on both streams
-        executeNoReturn("$command\necho $marker$index\necho $marker$index >&2")
-        // Waits for stdout's marker before stderr's; both must arrive before this returns.
-        val output = outputFlow.first { it.first == index || it.first < 0 }
-        val error = errorFlow.first { it.first == index || it.first < 0 }
-        if (output.first < 0) throw IOException("shell ended")
-        onError(error.second)
-        return output.second
+        // The lines are written under one lock, so commands sent at once from several threads do
+        // not mix their lines.
+        synchronized(this@ShellProcess) {
+            executeNoReturn("$command\necho $marker$index\necho $marker$index >&2")
+        }
+        if (output.await().first < 0) throw IOException("shell ended")
+        onError(error.await().second)
+        output.await().second
     }
 
     @Synchronized

@@ -13,10 +13,13 @@ internal suspend fun readPartitionList(
     store: PartitionListStore,
 ) {
     val shellProcess = ShellProcess(context, scope)
-    val useGlobalNs = SettingKeys.settingUseGlobalNs.getValue(context)
-    // Output of "blktool -p -a", run in the global namespace when that setting is on.
-    val blktoolOutput = shellProcess.runTool("blktool", "-p -a", useGlobalNs)
-    store.partitions.value = blktoolOutput.dumpPartitionInfo()
-    // The shell is exited only after parsing; if parsing throws, this line never runs.
-    shellProcess.exit()
+    try {
+        val useGlobalNs = SettingKeys.settingUseGlobalNs.getValue(context)
+        // Output of "blktool -p -a", run in the global namespace when that setting is on.
+        val blktoolOutput = shellProcess.runTool("blktool", "-p -a", useGlobalNs)
+        store.partitions.value = blktoolOutput.dumpPartitionInfo()
+    } finally {
+        // The shell is exited after parsing, also when the tool or the parser throws.
+        shellProcess.exit()
+    }
 }

@@ -11,6 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 import app.settings.SettingKeys.dataTileCommandWindows
 
 @RequiresApi(Build.VERSION_CODES.N)
@@ -22,10 +24,14 @@ class WindowsTileService : TileService() {
             val dataTileCommandWindowsString =
                 dataTileCommandWindows.getValue(applicationContext)
             val shellRunner = ShellProcess(applicationContext, this)
-            dataTileCommandWindowsString.split('\n').forEach {
-                shellRunner.execute(ShellCommand(it))
+            try {
+                dataTileCommandWindowsString.split('\n').forEach {
+                    shellRunner.execute(ShellCommand(it))
+                }
+            } finally {
+                // the shell ends also when a command throws or the service is destroyed
+                withContext(NonCancellable) { shellRunner.exit() }
             }
-            shellRunner.exit()
         }
     }
 
