@@ -14,6 +14,8 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import com.beltemex.woamanager.composable.dialog.customDialogs
 import com.beltemex.woamanager.composable.dialog.hints
+import com.beltemex.woamanager.composable.dialog.loadingDialogState
+import com.beltemex.woamanager.composable.dialog.loadingTasks
 import com.beltemex.woamanager.dataStore.DataStoreItem
 import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -53,6 +55,8 @@ abstract class AppTest {
         // dialogs and hints are app-wide, so none may stay from an earlier test
         customDialogs.clear()
         hints.clear()
+        loadingTasks.clear()
+        loadingDialogState.show.value = false
     }
 
     fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)

@@ -16,12 +16,12 @@ private val scope = CoroutineScope(Job() + Dispatchers.Default)
 
 val customDialogs: SnapshotStateList<DialogCard> = mutableStateListOf()
 
-// Shows only the first queued dialog.
+// Shows only the first queued dialog that is shown; one hidden by its default dismiss, which
+// leaves it queued, no longer holds back the ones after it.
 @Composable
 fun CustomDialog() {
-    // Reading index 0 of the snapshot list recomposes when the queue changes; an empty queue draws
-    // nothing.
-    customDialogs.getOrNull(0)?.let { DialogItem(it) }
+    // Reading the snapshot list recomposes when the queue changes; an empty queue draws nothing.
+    customDialogs.firstOrNull { it.show.value }?.let { DialogItem(it) }
 }
 
 /**

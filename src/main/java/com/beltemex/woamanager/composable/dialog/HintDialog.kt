@@ -19,6 +19,8 @@ val hintDialog = DialogCard(
     init = HintDialogSetup
 )
 
+// Synchronized, so hints added from several threads at once still get distinct ids.
+@Synchronized
 fun hint(info: HintInfo) : ()->Unit {
     // Ids are taken in call order and never reused, so the returned closure removes only this
     // hint, even after earlier hints are gone.

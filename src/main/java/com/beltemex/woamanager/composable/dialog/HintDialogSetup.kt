@@ -11,7 +11,8 @@ object HintDialogSetup : (DialogCard) -> Unit {
         dialog.onDismiss.value = {}
         dialog.content = {
             fun removeHint(id: Int): () -> Unit = {
-                hints.first { it.first == id }.let {
+                // A second close of the same hint finds it gone and does nothing.
+                hints.firstOrNull { it.first == id }?.let {
                     it.second.onDefaultClose()
                     hints.remove(it)
                 }

@@ -7,8 +7,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 val loadingDialogState = DialogCard {
     title.value = "加载中..."
@@ -46,15 +48,21 @@ suspend fun withLoadingDialog(
         loadingTasks.add(title)
         loadingDialogState.show.value = true
     }
-    block { loadingProgress.value = it }
-    // Progress is cleared so the next task starts with the indeterminate bar instead of this
-    // task's last value.
-    loadingProgress.value = null
-    loadingMutex.withLock {
-        loadingTasks.remove(title)
-        // The dialog hides only when the last registered task has ended; equal info strings count
-        // separately.
-        loadingDialogState.show.value = loadingTasks.isNotEmpty()
+    try {
+        block { loadingProgress.value = it }
+    } finally {
+        // Also when the block throws or is cancelled, the task leaves the dialog.
+        // Progress is cleared so the next task starts with the indeterminate bar instead of this
+        // task's last value.
+        loadingProgress.value = null
+        withContext(NonCancellable) {
+            loadingMutex.withLock {
+                loadingTasks.remove(title)
+                // The dialog hides only when the last registered task has ended; equal info strings count
+                // separately.
+                loadingDialogState.show.value = loadingTasks.isNotEmpty()
+            }
+        }
     }
 }
 
