@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
  */
 object MainActivityComposables {
     @Composable
-    fun MainComposable() = MainActivityLambda4.instance()
+    fun MainComposable() = ThemedMainContent.instance()
 
     @Composable
-    fun NoRootContent() = MainActivityLambda1.instance()
+    fun NoRootContent() = NoRootInfo.instance()
 }

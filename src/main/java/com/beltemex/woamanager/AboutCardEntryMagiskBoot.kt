@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import com.beltemex.woamanager.cards.aboutCard.AboutCard
 
 /**
- * Holds one shared composable lambda that shows AboutCard each time it runs.
+ * Shows the same card as AboutCardEntry, but as a separate lambda instance.
  */
-object CardListLambda13 {
+object AboutCardEntryMagiskBoot {
     //关于
     val instance: @Composable () -> Unit = { AboutCard()}
 }

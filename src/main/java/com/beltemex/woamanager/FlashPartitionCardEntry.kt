@@ -6,7 +6,7 @@ import com.beltemex.woamanager.cards.flashPartitionCard.FlashPartitionCard
 /**
  * Holds one shared composable lambda that shows FlashPartitionCard each time it runs.
  */
-object CardListLambda10 {
+object FlashPartitionCardEntry {
     //刷写分区
     val instance: @Composable () -> Unit = { FlashPartitionCard()}
 }

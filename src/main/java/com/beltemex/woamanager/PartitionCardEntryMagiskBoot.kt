@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import com.beltemex.woamanager.cards.partitionCard.PartitionCard
 
 /**
- * Holds one shared composable lambda that shows PartitionCard each time it runs.
+ * Shows the same card as PartitionCardEntry, but as a separate lambda instance.
  */
-object CardListLambda2 {
+object PartitionCardEntryMagiskBoot {
     //分区
     val instance: @Composable () -> Unit = { PartitionCard()}
 }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import com.beltemex.woamanager.cards.executeCard.ExecuteCard
 
 /**
- * Holds one shared composable lambda that shows ExecuteCard each time it runs.
+ * Shows the same card as ExecuteCardEntry, but as a separate lambda instance.
  */
-object CardListLambda9 {
+object ExecuteCardEntryMagiskBoot {
     //执行命令
     val instance: @Composable () -> Unit = { ExecuteCard()}
 }

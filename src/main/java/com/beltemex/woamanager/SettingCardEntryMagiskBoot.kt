@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import com.beltemex.woamanager.cards.settingCard.SettingCard
 
 /**
- * Holds one shared composable lambda that shows SettingCard each time it runs.
+ * Shows the same card as SettingCardEntry, but as a separate lambda instance.
  */
-object CardListLambda12 {
+object SettingCardEntryMagiskBoot {
     //设置
     val instance: @Composable () -> Unit = { SettingCard()}
 }

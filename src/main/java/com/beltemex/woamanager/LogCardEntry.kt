@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import com.beltemex.woamanager.cards.logCard.LogCard
 
 /**
- * Shows the same card as CardListLambda11, but as a separate lambda instance.
+ * Holds one shared composable lambda that shows LogCard each time it runs.
  */
-object CardListLambda21 {
+object LogCardEntry {
     //日志
     val instance: @Composable () -> Unit = { LogCard()}
 }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import com.beltemex.woamanager.cards.partitionCard.PartitionCard
 
 /**
- * Shows the same card as CardListLambda2, but as a separate lambda instance.
+ * Holds one shared composable lambda that shows PartitionCard each time it runs.
  */
-object CardListLambda16 {
+object PartitionCardEntry {
     //分区
     val instance: @Composable () -> Unit = { PartitionCard()}
 }

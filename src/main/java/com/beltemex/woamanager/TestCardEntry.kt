@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import com.beltemex.woamanager.cards.testCard.TestCard
 
 /**
- * Shows the same card as CardListLambda1, but as a separate lambda instance.
+ * Holds one shared composable lambda that shows TestCard each time it runs.
  */
-object CardListLambda15 {
+object TestCardEntry {
     //测试页面
     val instance: @Composable () -> Unit = { TestCard() }
 }

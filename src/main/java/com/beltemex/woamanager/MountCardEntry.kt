@@ -6,7 +6,7 @@ import com.beltemex.woamanager.cards.mountCard.MountCard
 /**
  * Holds one shared composable lambda that shows MountCard each time it runs.
  */
-object CardListLambda3 {
+object MountCardEntry {
     //Mount管理
     val instance: @Composable () -> Unit = { MountCard()}
 }

@@ -6,7 +6,7 @@ import com.beltemex.woamanager.cards.switchLinuxCard.SwitchLinuxCard
 /**
  * Holds one shared composable lambda that shows SwitchLinuxCard each time it runs.
  */
-object CardListLambda8 {
+object SwitchLinuxCardEntry {
     //切换Linux
     val instance: @Composable () -> Unit = { SwitchLinuxCard()}
 }

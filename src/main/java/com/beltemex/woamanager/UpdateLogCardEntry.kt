@@ -6,7 +6,7 @@ import com.beltemex.woamanager.cards.updateInfoCard.UpdateLogCard
 /**
  * Holds one shared composable lambda that shows UpdateLogCard each time it runs.
  */
-object CardListLambda14 {
+object UpdateLogCardEntry {
     //更新日志
     val instance: @Composable () -> Unit = { UpdateLogCard()}
 }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import com.beltemex.woamanager.cards.testCard.TestCard
 
 /**
- * Holds one shared composable lambda that shows TestCard each time it runs.
+ * Shows the same card as TestCardEntry, but as a separate lambda instance.
  */
-object CardListLambda1 {
+object TestCardEntryMagiskBoot {
     //测试页面
     val instance: @Composable () -> Unit = { TestCard() }
 }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import com.beltemex.woamanager.cards.updateInfoCard.UpdateLogCard
 
 /**
- * Shows the same card as CardListLambda14, but as a separate lambda instance.
+ * Shows the same card as UpdateLogCardEntry, but as a separate lambda instance.
  */
-object CardListLambda24 {
+object UpdateLogCardEntryMagiskBoot {
     //更新日志
     val instance: @Composable () -> Unit = { UpdateLogCard()}
 }

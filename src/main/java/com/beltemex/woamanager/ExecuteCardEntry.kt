@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import com.beltemex.woamanager.cards.executeCard.ExecuteCard
 
 /**
- * Shows the same card as CardListLambda9, but as a separate lambda instance.
+ * Holds one shared composable lambda that shows ExecuteCard each time it runs.
  */
-object CardListLambda19 {
+object ExecuteCardEntry {
     //执行命令
     val instance: @Composable () -> Unit = { ExecuteCard()}
 }

@@ -6,7 +6,7 @@ import com.beltemex.woamanager.cards.switchWindowsCard.SwitchWindowsCard
 /**
  * Holds one shared composable lambda that shows SwitchWindowsCard each time it runs.
  */
-object CardListLambda6 {
+object SwitchWindowsCardEntry {
     //切换Windows
     val instance: @Composable () -> Unit = { SwitchWindowsCard()}
 }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import com.beltemex.woamanager.cards.settingCard.SettingCard
 
 /**
- * Shows the same card as CardListLambda12, but as a separate lambda instance.
+ * Holds one shared composable lambda that shows SettingCard each time it runs.
  */
-object CardListLambda22 {
+object SettingCardEntry {
     //设置
     val instance: @Composable () -> Unit = { SettingCard()}
 }

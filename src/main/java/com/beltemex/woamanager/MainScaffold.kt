@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Full-size Scaffold whose padding goes to MainActivityLambda2, which is loaded on first use.
+ * Full-size Scaffold whose padding goes to ScaffoldContent, which is loaded on first use.
  */
-object MainActivityLambda3 {
+object MainScaffold {
     //创建Scaffold
     val instance: @Composable () -> Unit = { Scaffold(
         modifier = Modifier.fillMaxSize(),
-        content = MainActivityLambda2.instance
+        content = ScaffoldContent.instance
     ) }
 }

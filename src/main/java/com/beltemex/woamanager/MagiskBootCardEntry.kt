@@ -6,7 +6,7 @@ import com.beltemex.woamanager.cards.magiskBootCard.MagiskBootCard
 /**
  * Holds one shared composable lambda that shows MagiskBootCard each time it runs.
  */
-object CardListLambda17 {
+object MagiskBootCardEntry {
     //Magisk Boot
     val instance: @Composable () -> Unit = { MagiskBootCard()}
 }

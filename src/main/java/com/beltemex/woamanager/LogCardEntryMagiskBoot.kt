@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import com.beltemex.woamanager.cards.logCard.LogCard
 
 /**
- * Holds one shared composable lambda that shows LogCard each time it runs.
+ * Shows the same card as LogCardEntry, but as a separate lambda instance.
  */
-object CardListLambda11 {
+object LogCardEntryMagiskBoot {
     //日志
     val instance: @Composable () -> Unit = { LogCard()}
 }

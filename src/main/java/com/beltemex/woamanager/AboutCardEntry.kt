@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import com.beltemex.woamanager.cards.aboutCard.AboutCard
 
 /**
- * Shows the same card as CardListLambda13, but as a separate lambda instance.
+ * Holds one shared composable lambda that shows AboutCard each time it runs.
  */
-object CardListLambda23 {
+object AboutCardEntry {
     //关于
     val instance: @Composable () -> Unit = { AboutCard()}
 }

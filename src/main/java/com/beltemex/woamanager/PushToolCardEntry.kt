@@ -6,7 +6,7 @@ import com.beltemex.woamanager.cards.pushToolCard.PushToolCard
 /**
  * Holds one shared composable lambda that shows PushToolCard each time it runs.
  */
-object CardListLambda5 {
+object PushToolCardEntry {
     //推送工具
     val instance: @Composable () -> Unit = { PushToolCard()}
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Reads MainActivity.appInitialized on every run, so the pager receives its current value.
  */
-object MainActivityLambda2 {
+object ScaffoldContent {
     //Scaffold内容
     val instance: @Composable (PaddingValues) -> Unit = { innerPadding ->
         AutoFitPagerContent(innerPadding, MainActivity.appInitialized)

@@ -6,7 +6,7 @@ import com.beltemex.woamanager.cards.pushLinuxToolCard.PushLinuxToolCard
 /**
  * Holds one shared composable lambda that shows PushLinuxToolCard each time it runs.
  */
-object CardListLambda7 {
+object PushLinuxToolCardEntry {
     //推送Linux工具
     val instance: @Composable () -> Unit = { PushLinuxToolCard()}
 }

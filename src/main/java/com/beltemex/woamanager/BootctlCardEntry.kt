@@ -6,7 +6,7 @@ import com.beltemex.woamanager.cards.bootctlCard.BootctlCard
 /**
  * Holds one shared composable lambda that shows BootctlCard each time it runs.
  */
-object CardListLambda18 {
+object BootctlCardEntry {
     //BootCtl
     val instance: @Composable () -> Unit = { BootctlCard()}
 }

@@ -6,7 +6,7 @@ import com.beltemex.woamanager.cards.fixFsCard.FixFsCard
 /**
  * Holds one shared composable lambda that shows FixFsCard each time it runs.
  */
-object CardListLambda4 {
+object FixFsCardEntry {
     //文件系统修复
     val instance: @Composable () -> Unit = { FixFsCard()}
 }
