@@ -1,17 +1,15 @@
-@file:JvmName("p_2")
-
 package kotlin.jvm.internal
 
 @JvmField
-val a = arrayOfNulls<Any?>(0)
+val EMPTY = arrayOfNulls<Any?>(0)
 
 @PublishedApi
-internal fun a(collection: Collection<*>): Array<Any?> {
+internal fun toArray(collection: Collection<*>): Array<Any?> {
     val size = collection.size
     // Empty input shares the single zero-length array instead of allocating one.
-    if (size == 0) return a
+    if (size == 0) return EMPTY
     val iterator = collection.iterator()
-    if (!iterator.hasNext()) return a
+    if (!iterator.hasNext()) return EMPTY
     var array = arrayOfNulls<Any?>(size)
     var i = 0
     while (true) {
@@ -36,7 +34,7 @@ internal fun a(collection: Collection<*>): Array<Any?> {
 }
 
 @PublishedApi
-internal fun b(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
+internal fun toArray(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
     val size = collection.size
     var a = array
     if (size == 0) {
