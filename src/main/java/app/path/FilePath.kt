@@ -11,11 +11,11 @@ class FilePath(string: String) {
             "String $string is not a path: Should start with /"
         }
         // not end with slash
-        require(string.length <= 1 || string!!.last() != '/') {
+        require(string.length <= 1 || string.last() != '/') {
             "String $string is not a path: Should not end with /"
         }
         // not contain double-slashes
-        require("//" !in string!!) {
+        require("//" !in string) {
             "String $string is not a path: Should not contain //"
         }
     }

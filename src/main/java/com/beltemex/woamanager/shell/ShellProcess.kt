@@ -193,8 +193,7 @@ class ShellProcess(
             // until it returns.
             while (true) {
                 try {
-                    val v = process.exitValue()
-                    return@withContext v
+                    return@withContext process.exitValue()
                 } catch (e: IllegalThreadStateException) {
                     delay(500)
                 }

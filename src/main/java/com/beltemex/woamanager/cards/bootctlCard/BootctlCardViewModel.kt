@@ -50,11 +50,10 @@ class BootctlCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
         // one switch.
         val shell = ShellProcess(context, scope)
         val cmd = "set-active-boot-slot ${slotIndex.value}"
-        val needReboot = reboot
         shell.runTool(toolName = "bootctl", arg = cmd)
         // Reboot runs only after set-active-boot-slot returns, so the new slot is set before the
         // device restarts.
-        if (needReboot) {
+        if (reboot) {
             shell.execute(app.shell.reboot())
         }
         // Closed on both paths; an early return above happens before any shell is created.
