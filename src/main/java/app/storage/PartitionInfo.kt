@@ -6,11 +6,11 @@ class PartitionInfo(
     val major: Int,
     val minor: Int,
     val DEVICE: String,
-    val label: String?,
+    val mountPoint: String?,
     val NAME: String,
     val size: Long,
     val READABLE: String,
-    val path: String?
+    val format: String?
 ) {
     val displayName get() = NAME
     val readableSize get() = READABLE

@@ -50,11 +50,11 @@ fun String.dumpPartitionInfo(): List<PartitionInfo> {
                 major = cols[0].toInt(),
                 minor = cols[1].toInt(),
                 DEVICE = cols[2],
-                label = cols[3].takeIf { it != "-" }?.decodeHexEscapes(),
+                mountPoint = cols[3].takeIf { it != "-" }?.decodeHexEscapes(),
                 NAME = cols[7],
                 size = cols[8].toLong(),
                 READABLE = cols[9] + " " + cols[10],
-                path = cols[14].takeIf { it != "-" }
+                format = cols[14].takeIf { it != "-" }
             )
         } catch (e: Exception) {
             ("" + line).toast()

@@ -16,14 +16,14 @@ class PartitionParserTest {
             "259  1   /dev/block/sda1 - part 0 0 boot_a 65536 64.0 KiB gpt - - -",
         ).joinToString("\n").dumpPartitionInfo()
         assertEquals(2, parts.size)
-        assertEquals("/data/mounted/中文", parts[0].label)
+        assertEquals("/data/mounted/中文", parts[0].mountPoint)
         assertEquals("win", parts[0].displayName)
         assertEquals(262144L, parts[0].size)
         assertEquals("256.0 KiB", parts[0].readableSize)
-        assertEquals("ntfs", parts[0].path)
+        assertEquals("ntfs", parts[0].format)
         assertEquals("/dev/block/sda1", parts[1].DEVICE)
-        assertNull(parts[1].label)
-        assertNull(parts[1].path)
+        assertNull(parts[1].mountPoint)
+        assertNull(parts[1].format)
     }
 
     @Test

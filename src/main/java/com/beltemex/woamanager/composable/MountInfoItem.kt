@@ -39,7 +39,7 @@ fun MountInfoItem(item: MountInfo, onDelete: (MountInfo) -> Unit) {
             ActionItem("挂载", mountInfoItemMount(context, item, store)),
             ActionItem("卸载", mountInfoItemUmount(context, item, store)),
             ActionItem("在其他应用中打开", mountInfoItemShare(context, store, path)),
-            ActionItem("删除", mountInfoItemCallback(onDelete, item)),
+            ActionItem("删除", mountInfoItemDelete(onDelete, item)),
         ),
     )
 }

@@ -31,16 +31,16 @@ fun launchMountStatus(
         // match sets the status and path.
         partitions.value.forEach {
             if (device == it.DEVICE) {
-                if (it.label != null) {
-                    pathState.value = it.label
-                    // A labelled partition is CORRECT only when the mount target equals its label
-                    // exactly; any other target, including an empty one, is FAULT.
+                if (it.mountPoint != null) {
+                    pathState.value = it.mountPoint
+                    // A mounted partition is CORRECT only when the mount target equals its mount
+                    // point exactly; any other target, including an empty one, is FAULT.
                     status.intValue = when (path) {
                         pathState.value -> CORRECT
                         else -> FAULT
                     }
                 } else {
-                    // A matching partition without a label counts as unmounted, and pathState
+                    // A matching partition without a mount point counts as unmounted, and pathState
                     // stays empty.
                     status.intValue = UNMOUNT
                 }

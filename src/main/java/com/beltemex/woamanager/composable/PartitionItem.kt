@@ -18,12 +18,12 @@ import app.storage.PartitionInfo
 fun PartitionItem(partition: PartitionInfo) {
     val context = LocalContext.current
 
-    // A partition without a path shows "-".
-    val path = partition.path ?: "-"
+    // A partition without a format shows "-".
+    val format = partition.format ?: "-"
     val mount =
-        when (partition.label) {
+        when (partition.mountPoint) {
             null -> "未挂载"
-            else -> "挂载于" + partition.label
+            else -> "挂载于" + partition.mountPoint
         }
     // Combines the major and minor numbers into one label.
     val disk = "硬盘" + partition.major + "分区" + partition.minor
@@ -33,7 +33,7 @@ fun PartitionItem(partition: PartitionInfo) {
             // The weights 0.55 and 0.45 add up to 1, so the two columns split the whole row width.
             Column(modifier = Modifier.weight(0.55f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 BaseTextBig(partition.displayName)
-                BaseText(path)
+                BaseText(format)
                 BaseText(partition.readableSize)
             }
             Column(modifier = Modifier.weight(0.45f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {

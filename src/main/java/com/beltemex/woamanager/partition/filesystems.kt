@@ -10,10 +10,10 @@ import app.storage.PartitionInfo
 val MountInfo.fs get() = fromName(format)
 
 /**
- * Matches on the partition path, so only a path equal to a listed name selects a specific
+ * Matches on the partition format, so only a format equal to a listed name selects a specific
  * filesystem.
  */
-val PartitionInfo.fs get() = fromName(path)
+val PartitionInfo.fs get() = fromName(format)
 
 object FileSystems {
     fun getFs(partition: PartitionInfo) = partition.fs

@@ -13,11 +13,11 @@ import app.path.toolPath
 
 fun mkdirForModule(target: FilePath) = "mkdir -p $target"
 
-suspend fun pushAssets(impl: ShellProcess, fileName: String, targetDir: FilePath) {
+suspend fun pushAssets(shell: ShellProcess, fileName: String, targetDir: FilePath) {
     // The asset is staged in the app files directory first, then moved by the shell to targetDir.
-    pushFile(fileName, impl.context)
-    impl.execute(
-        mv(filesPath(impl.context).resolve(fileName), targetDir.resolve(fileName))
+    pushFile(fileName, shell.context)
+    shell.execute(
+        mv(filesPath(shell.context).resolve(fileName), targetDir.resolve(fileName))
     )
 }
 

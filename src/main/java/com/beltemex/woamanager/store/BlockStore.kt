@@ -51,12 +51,12 @@ class BlockStore(override val di: DI) : ViewModel(), DIAware {
         }
 
         val winPartitions = partStore.partitions.value
-        // The name check is case-sensitive, unlike the linux one; the second pass compares path,
-        // not the name.
+        // The name check is case-sensitive, unlike the linux one; the second pass compares the
+        // format, not the name.
         winItem.value = winPartitions.find {
             it.displayName.contains("win")
         } ?: winPartitions.find {
-            it.path == "ntfs"
+            it.format == "ntfs"
         }
     }
 

@@ -5,7 +5,7 @@ import app.storage.PartitionInfo
 internal object FilterSystemPartitions : (PartitionInfo) -> Boolean {
     override fun invoke(info: PartitionInfo): Boolean {
         val name = info.displayName
-        // "win" is case-sensitive while linux/ubuntu/arch/pmos ignore case; a path of "ntfs" also
+        // "win" is case-sensitive while linux/ubuntu/arch/pmos ignore case; a format of "ntfs" also
         // matches.
         return name.contains("win")
                 || name == "mindowsdat"
@@ -14,6 +14,6 @@ internal object FilterSystemPartitions : (PartitionInfo) -> Boolean {
                 || name.contains("ubuntu", ignoreCase = true)
                 || name.contains("arch", ignoreCase = true)
                 || name.contains("pmos", ignoreCase = true)
-                || info.path == "ntfs"
+                || info.format == "ntfs"
     }
 }

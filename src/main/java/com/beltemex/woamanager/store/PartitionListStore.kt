@@ -71,7 +71,7 @@ class PartitionListStore(override val di: DI) : ViewModel(), DIAware {
         // A mode outside 0 to 4 leaves the filtered list as it was.
         when (filterMode.value) {
             1 -> applyFilter(FilterSystemPartitions)
-            2 -> applyFilter(FilterWithPath)
+            2 -> applyFilter(FilterWithFormat)
             3 -> applyFilter(FilterBootPartitions)
             4 -> when {
                 // An empty search word yields no rows rather than every partition.

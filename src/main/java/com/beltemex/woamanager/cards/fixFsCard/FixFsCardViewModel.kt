@@ -44,9 +44,9 @@ class FixFsCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
             val partition = selectedPartition.value
             when {
                 partition == null -> "请选择分区"
-                // A non-null label is treated as meaning the partition is mounted, so the fixer
+                // A non-null mount point is treated as meaning the partition is mounted, so the fixer
                 // never runs on it; the card subtitle states repair is refused while mounted.
-                partition.label != null -> "该分区已挂载。请先卸载分区"
+                partition.mountPoint != null -> "该分区已挂载。请先卸载分区"
                 else -> {
                     viewModelScope.launch {
                         val shell = ShellProcess(context, this)

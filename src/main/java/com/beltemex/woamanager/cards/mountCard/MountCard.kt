@@ -71,19 +71,19 @@ private fun Header(
         menuName = model.mountRemark.value + " " + model.partition.value
             .ifEmpty { "点击选择分区" },
         dropDownItems = state.value.map { part ->
-            ActionItem("${part.displayName} ${part.path}") {
-                // Selecting a partition overwrites device, remark, mount path and options
+            ActionItem("${part.displayName} ${part.format}") {
+                // Selecting a partition overwrites device, remark, mount path and format
                 // together, so any earlier manual edit of the mount path is replaced by the
                 // default for this display name.
                 model.partition.value = part.DEVICE
                 model.mountRemark.value = part.displayName
                 model.mountPath.value = mountDefaultPath(part.displayName).path
-                if (part.path == null) {
+                if (part.format == null) {
                     toast("该分区文件系统未知")
                 }
-                // Filesystem field falls back to an empty string when the partition has no path,
+                // Filesystem field falls back to an empty string when the partition has no format,
                 // so the toast above is the only sign the value is unknown.
-                model.mountOptions.value = part.path ?: ""
+                model.mountFormat.value = part.format ?: ""
             }
         },
         modifier = Modifier.fillMaxWidth()

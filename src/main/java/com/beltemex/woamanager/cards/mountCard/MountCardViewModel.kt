@@ -44,7 +44,7 @@ class MountCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
     val mountInfoList = mutableStateOf(emptyList<MountInfo>())
     val partition = mutableStateOf("")
     val mountPath = mutableStateOf("")
-    val mountOptions = mutableStateOf("")
+    val mountFormat = mutableStateOf("")
     val mountRemark = mutableStateOf("")
 
     fun addMountInfo(context: Context) {
@@ -55,7 +55,7 @@ class MountCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
                 // shell line in the module's service script.
                 mountPath.value.contains(' ') -> "路径含空格"
                 else -> try {
-                    MountInfo(FilePath(partition.value), FilePath(mountPath.value), mountOptions.value, mountRemark.value)
+                    MountInfo(FilePath(partition.value), FilePath(mountPath.value), mountFormat.value, mountRemark.value)
                 } catch (e: Exception) {
                     // Any failure while building the entry, such as an invalid FilePath, becomes
                     // null and falls through to the "路径不正确" toast.
@@ -90,8 +90,7 @@ class MountCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware {
                 // The old module is removed first, so the rebuilt script holds only the current
                 // list and no lines from earlier runs.
                 process.execute(rmRfModule())
-                val mountModuleFileName = app.path.mountModuleFileName
-                process.unzipAssetsAt(mountModuleFileName, mountModulePath())
+                process.unzipAssetsAt(app.path.mountModuleFileName, mountModulePath())
                 mountInfoList.value.forEach { info ->
                     val cmd1 = mkdirForModule(info.target)
                     val cmd2 = info.fs.mountForModule(info.source, info.target)

@@ -69,7 +69,7 @@ fun PartitionCard(
             // remain visible while the list is collapsed.
             Header(product, slot, viewModel, filterMode, coroutineScope, context, partStore)
 
-            BaseFoldableColumn(foldState = viewModel.enabled) {
+            BaseFoldableColumn(foldState = viewModel.listFolded) {
                 // A spacer goes before every item, including the first, so an empty list draws
                 // nothing inside the fold.
                 partitions.forEach {

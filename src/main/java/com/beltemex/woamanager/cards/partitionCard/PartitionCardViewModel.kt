@@ -30,7 +30,7 @@ class PartitionCardViewModel(override val di: DI) : BaseCardViewModel(), DIAware
             }
         )
 
-    val enabled = mutableStateOf(true)
+    val listFolded = mutableStateOf(true)
 
     /**
      * Keys 0 to 4 identify the filters; mapOf keeps this insertion order when the options are

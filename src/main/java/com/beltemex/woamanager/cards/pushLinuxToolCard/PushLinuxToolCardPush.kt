@@ -39,7 +39,7 @@ class PushLinuxToolCardPush(
 
         val bootSizeValue = viewModel.blockStore.bootItem.value?.size
         val dtboSizeValue = viewModel.blockStore.dtboItem.value?.size
-        val mountPath = viewModel.blockStore.linuxItem.value?.label?.let { FilePath(it) }
+        val mountPath = viewModel.blockStore.linuxItem.value?.mountPoint?.let { FilePath(it) }
 
         if (mountPath == null) {
             toast("")
@@ -61,24 +61,24 @@ class PushLinuxToolCardPush(
                 }
             }
 
-            val t = if (toolExists) "\u5de5\u5177\u5df2\u5b58\u5728\uff0c" else ""
+            val existsNotice = if (toolExists) "\u5de5\u5177\u5df2\u5b58\u5728\uff0c" else ""
 
-            withLoadingDialog(t + "") { reportProcess ->
+            withLoadingDialog(existsNotice + "") { reportProgress ->
                 val shell2 = ShellProcess(context, viewModel.viewModelScope)
                 val job = fileSizeJob(viewModel.viewModelScope, 100, 0, toolPath.resolve("boot.img"), shell2) {
                     val progress = it.toFloat() / (bootSizeValue ?: 0L)
-                    reportProcess(progress)
+                    reportProgress(progress)
                 }
                 shell.execute(dd(bootPathValue, toolPath.resolve("boot.img")))
                 job.cancel()
                 shell2.exit()
             }
 
-            withLoadingDialog(t + "") { reportProcess ->
+            withLoadingDialog(existsNotice + "") { reportProgress ->
                 val shell2 = ShellProcess(context, viewModel.viewModelScope)
                 val job = fileSizeJob(viewModel.viewModelScope, 100, 0, toolPath.resolve("dtbo.img"), shell2) {
                     val progress = it.toFloat() / (dtboSizeValue ?: 0L)
-                    reportProcess(progress)
+                    reportProgress(progress)
                 }
                 shell.execute(dd(dtboPathValue, toolPath.resolve("dtbo.img")))
                 job.cancel()

@@ -21,7 +21,7 @@ class PushButtonHandler(private val viewModel: PushToolCardViewModel) : (Context
         // The shell calls block, so this work runs on the IO dispatcher.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             val mindowsFolder =
-                viewModel.blockStore.value.winItem.value?.label?.let { FilePath(it) }
+                viewModel.blockStore.value.winItem.value?.mountPoint?.let { FilePath(it) }
             val bootPartition =
                 viewModel.blockStore.value.bootItem.value?.getDevice()
             val totalSize = viewModel.blockStore.value.bootItem.value?.size
@@ -47,7 +47,7 @@ class PushButtonHandler(private val viewModel: PushToolCardViewModel) : (Context
                     shell.execute(rmRfMindowsFolder(mindowsFolder))
                     shell.unzipAssetsAt(mindowsToolFileName, mindowsFolder)
                 }
-                withLoadingDialog((if (exist) "工具已存在，" else "") + "正在推送boot") { reportProcess ->
+                withLoadingDialog((if (exist) "工具已存在，" else "") + "正在推送boot") { reportProgress ->
                     val filesizeShell = ShellProcess(ctx, viewModel.viewModelScope)
                     val job = fileSizeJob(
                         delayOnStart = 500L,
@@ -57,7 +57,7 @@ class PushButtonHandler(private val viewModel: PushToolCardViewModel) : (Context
                         process = filesizeShell
                     ) {
                         // Progress is the current image size divided by the boot partition's size.
-                        reportProcess(it.toFloat() / (totalSize ?: 0L))
+                        reportProgress(it.toFloat() / (totalSize ?: 0L))
                     }
                     shell.execute(dd(bootPartition, bootImgPath))
                     // Stop polling as soon as dd returns, so progress is only reported while the

@@ -42,9 +42,9 @@ fun SwitchWindowsCard(
             BaseSpacer()
             // The fold state lives in the model, so it survives recomposition.
             BaseFoldableText(
-                text = if (model.tipExpanded.value) "磁贴/微件使用须知，点击展开" else
+                text = if (model.tipFolded.value) "磁贴/微件使用须知，点击展开" else
                     "磁贴/微件（桌面小部件）只能记录固定的指令，不能动态识别分区。所以如果更改了AB槽位、uefi路径、start-4g开关等，请重新保存磁贴/微件。\n如果同时开启了start_4g，点击磁贴/微件切换时间会变得较长且屏幕上没有进度提示，请不要重复点击磁贴/微件。",
-                foldState = model.tipExpanded
+                foldState = model.tipFolded
             )
             BaseSpacer()
             BaseTextBig(text = "boot分区:")

@@ -27,7 +27,7 @@ class SwitchWindowsCardViewModel(override val di: DI) : BaseCardViewModel(), DIA
     val blockStore: BlockStore by instance()
 
     val autoPathEnabled = mutableStateOf(true)
-    val tipExpanded = mutableStateOf(true)
+    val tipFolded = mutableStateOf(true)
     val start4g = mutableStateOf(false)
     val uefiPath = mutableStateOf(uefiDefaultPath().path)
 
@@ -86,7 +86,7 @@ class SwitchWindowsCardViewModel(override val di: DI) : BaseCardViewModel(), DIA
             null
         }
         val bootDevice = blockStore.bootItem.value?.getDevice()
-        val mountPoint = blockStore.winItem.value?.label
+        val mountPoint = blockStore.winItem.value?.mountPoint
         if (uefi == null || bootDevice == null) {
             toast("路径不正确")
         } else {
@@ -129,7 +129,7 @@ class SwitchWindowsCardViewModel(override val di: DI) : BaseCardViewModel(), DIA
             null
         }
         val bootDevice = blockStore.bootItem.value?.getDevice()
-        val mountPoint = blockStore.winItem.value?.label
+        val mountPoint = blockStore.winItem.value?.mountPoint
         if (uefiFile == null || bootDevice == null) {
             toast("路径不正确")
             return

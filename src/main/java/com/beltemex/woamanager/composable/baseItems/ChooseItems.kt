@@ -42,8 +42,8 @@ private fun ChoosePartitionMenu(
     val partitions by partStore.partitions.collectAsState()
     PopupMenuItem(
         menuName = current?.let { "${it.displayName} ${it.readableSize}" } ?: "点击选择分区",
-        dropDownItems = partitions.filter { !mountedOnly || it.label != null }.map { part ->
-            ActionItem("${part.displayName} ${part.path ?: "-"}") { onChoose(part) }
+        dropDownItems = partitions.filter { !mountedOnly || it.mountPoint != null }.map { part ->
+            ActionItem("${part.displayName} ${part.format ?: "-"}") { onChoose(part) }
         },
         modifier = modifier,
     )

@@ -7,7 +7,7 @@ import app.storage.MountInfo
  * The Context passed to the returned callback is ignored; only the captured mountInfo reaches
  * onClick.
  */
-fun mountInfoItemCallback(
+fun mountInfoItemDelete(
     onClick: (MountInfo) -> Unit,
     mountInfo: MountInfo,
 ): (Context) -> Unit = { _ ->
